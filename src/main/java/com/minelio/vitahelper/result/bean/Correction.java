@@ -1,0 +1,7 @@
+package com.minelio.vitahelper.result.bean;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class Correction {
+}

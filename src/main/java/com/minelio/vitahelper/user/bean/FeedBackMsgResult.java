@@ -1,0 +1,24 @@
+package com.minelio.vitahelper.user.bean;
+
+import java.util.List;
+
+/**
+ * 获取评论data
+ */
+public class FeedBackMsgResult {
+
+	/**
+	 * Null until setResult is called, so check it before iterating.
+	 */
+	private List<FeedBackMsgList> result;
+
+	public List<FeedBackMsgList> getResult() {
+		return result;
+	}
+
+	public void setResult(List<FeedBackMsgList> result) {
+		this.result = result;
+	}
+
+	
+}

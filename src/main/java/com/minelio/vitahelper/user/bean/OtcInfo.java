@@ -1,0 +1,24 @@
+package com.minelio.vitahelper.user.bean;
+
+import java.util.List;
+
+/**
+ * OTC Bean
+ */
+public class OtcInfo {
+	
+	/**
+	 * Nested lists of OTC entries; either level may be null or empty until set.
+	 */
+	private List<List<OtcDeList>> OtcDeList;
+
+	public List<List<OtcDeList>> getOtcDeList() {
+		return OtcDeList;
+	}
+
+	public void setOtcDeList(List<List<OtcDeList>> otcDeList) {
+		OtcDeList = otcDeList;
+	}
+
+	
+}
