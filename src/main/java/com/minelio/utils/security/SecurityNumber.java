@@ -57,7 +57,7 @@ public class SecurityNumber {
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < price.length(); i++) {
 				String key = String.valueOf(price.charAt(i));
-				if (key.matches("")) {
+				if (key.matches("[^.]")) {
 					for (int ii = 0; ii < digitTable.length; ii++) {
 						if (digitTable[ii].equals(key)) {
 							sb.append(ii);

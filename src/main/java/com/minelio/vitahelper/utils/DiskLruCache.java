@@ -1,0 +1,4 @@
+package com.minelio.vitahelper.utils;
+
+public class DiskLruCache {
+}

@@ -1,0 +1,36 @@
+package com.minelio.utils.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecurityTest {
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		Backend.start();
+	}
+
+	@Test
+	public void encryptsWithTheServedKeyAndDecryptsBack() throws Exception {
+		String cipher = Security.encrypt("12345");
+		assertEquals("12345", Security.decrypt(cipher));
+		assertEquals("12345", Backend.decrypt(cipher));
+		assertNotEquals(cipher, Security.encrypt("12346"));
+	}
+
+	@Test
+	public void priceMapsToLettersAndBack() {
+		String coded = SecurityNumber.enPriceByDouble(108.5);
+		assertEquals(Backend.decodePrice(coded), "108.50");
+		assertNotEquals("108.50", coded);
+		assertEquals(108.5, SecurityNumber.dePriceByString(coded), 0.001);
+	}
+}

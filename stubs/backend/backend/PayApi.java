@@ -1,0 +1,8 @@
+/* Backend stand-in, Payment gateway stand-in (billing): answers unpaid. */
+package backend;
+
+class PayApi {
+
+	static void register() {
+	}
+}

@@ -1,0 +1,8 @@
+/* Backend stand-in, User-centre jobs: history, record detail, feedback. */
+package backend;
+
+class UserApi {
+
+	static void register() {
+	}
+}
