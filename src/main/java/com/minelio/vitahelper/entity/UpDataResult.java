@@ -1,0 +1,8 @@
+package com.minelio.vitahelper.entity;
+
+public class UpDataResult {
+	private String versionNum;
+	public String getVersionNum() {
+		return versionNum;
+	}
+}

@@ -1,0 +1,26 @@
+package com.minelio.vitahelper.result.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import za.co.immedia.pinnedheaderlistview.PinnedHeaderListView;
+
+/**
+ * 包含方案列表的布局，记住当前的右侧分组列表
+ */
+public class StickyLayout extends LinearLayout {
+	private PinnedHeaderListView pinnedHeaderListView;
+
+	public StickyLayout(Context context) {
+		super(context);
+	}
+
+	public StickyLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setPinnedHeaderListView(PinnedHeaderListView pinnedHeaderListView) {
+		this.pinnedHeaderListView = pinnedHeaderListView;
+	}
+}

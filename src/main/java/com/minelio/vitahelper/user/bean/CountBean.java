@@ -1,0 +1,27 @@
+package com.minelio.vitahelper.user.bean;
+
+/**
+ * 未反馈数量返回
+ */
+public class CountBean {
+
+	private int status;
+	private int result;
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public int getResult() {
+		return result;
+	}
+
+	public void setResult(int result) {
+		this.result = result;
+	}
+
+}

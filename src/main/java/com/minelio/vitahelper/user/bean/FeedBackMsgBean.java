@@ -1,0 +1,27 @@
+package com.minelio.vitahelper.user.bean;
+
+/**
+ * 反馈维度返回
+ */
+public class FeedBackMsgBean {
+
+	private int status;
+	private FeedBackMsgResult result;
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public FeedBackMsgResult getResult() {
+		return result;
+	}
+
+	public void setResult(FeedBackMsgResult result) {
+		this.result = result;
+	}
+
+}

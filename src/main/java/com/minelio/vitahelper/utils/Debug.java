@@ -1,0 +1,10 @@
+package com.minelio.vitahelper.utils;
+
+import android.util.Log;
+
+public class Debug {
+
+	public static void show(String msg) {
+		Log.d("Debug", String.valueOf(msg));
+	}
+}

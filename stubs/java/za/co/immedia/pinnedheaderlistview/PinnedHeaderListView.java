@@ -1,0 +1,22 @@
+// Stands in for PinnedHeaderListView of the PinnedHeaderListView library, which no registry serves.
+// Written from its callers, which use it as a plain ListView fed by a SectionedBaseAdapter.
+package za.co.immedia.pinnedheaderlistview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class PinnedHeaderListView extends ListView {
+
+	public PinnedHeaderListView(Context context) {
+		super(context);
+	}
+
+	public PinnedHeaderListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public PinnedHeaderListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}
