@@ -3,6 +3,6 @@ package backend;
 
 class AssessmentApi {
 
-	static void register() {
+	static void register() throws Exception {
 	}
 }

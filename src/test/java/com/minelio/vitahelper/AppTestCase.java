@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -87,6 +88,17 @@ public abstract class AppTestCase {
 		assertNotNull("the manifest names a launcher", main);
 		ActivityInfo info = pm.getActivityInfo(main.getComponent(), 0);
 		return Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), main).setup().get();
+	}
+
+	/** From the program's start: the login screen, the seeded account's name and password, then agree. */
+	public static Activity logInToMainTabs() throws Exception {
+		Activity login = follow(launch());
+		((EditText) login.findViewById(R.id.vita_username)).setText("13800000001");
+		((EditText) login.findViewById(R.id.vita_password)).setText("123456");
+		login.findViewById(R.id.vita_login).performClick();
+		Activity agree = follow(login);
+		agree.findViewById(R.id.agreebutton).performClick();
+		return follow(agree);
 	}
 
 	/** What the screen shows: its activity and the texts of its visible views. */

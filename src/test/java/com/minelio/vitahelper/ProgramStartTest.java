@@ -23,4 +23,11 @@ public class ProgramStartTest extends AppTestCase {
 		}
 		assertEquals(HomeActivity.class, screen.getClass());
 	}
+
+	@Test
+	public void logsInAndReachesTheMainTabs() throws Exception {
+		Activity tabs = logInToMainTabs();
+		System.out.println(screen(tabs));
+		assertEquals(MainFragment.class, tabs.getClass());
+	}
 }
