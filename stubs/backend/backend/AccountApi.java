@@ -2,6 +2,7 @@
 package backend;
 
 import java.net.URLEncoder;
+import java.security.MessageDigest;
 
 import org.json.JSONObject;
 
@@ -11,6 +12,84 @@ class AccountApi {
 		Store.seed();
 		// one login on every host the app names for it
 		Backend.route("/open/request/user/consumer/dologin.vhtml", AccountApi::login);
+		Backend.route("/open/request/certificate/sendCodeByLoginNameAndPhone.vhtml", AccountApi::sendCode);
+		Backend.route("/open/request/user/signup.vhtml", AccountApi::signup);
+		Backend.route("/open/request/user/getChangePwdCode.vhtml", AccountApi::changePwdCode);
+		Backend.route("/open/request/user/changePwd.vhtml", AccountApi::changePwd);
+	}
+
+	/** Sign-up code: the sign is the upper-hex MD5 of the fields and the sign key, as the app builds it. */
+	static Object sendCode(Backend.Request req) throws Exception {
+		String text = "loginName=" + req.get("loginName") + "&phone=" + req.get("phone") + "&sys_type="
+				+ req.get("sys_type") + "&SIGN_KEY_PLACEHOLDER";
+		StringBuilder sign = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+			sign.append(String.format("%02X", b));
+		}
+		if (!sign.toString().equals(req.get("sign"))) {
+			return new JSONObject().put("status", 500).put("message", "验证码发送失败").toString();
+		}
+		Backend.sendSms(req.get("phone"));
+		return new JSONObject().put("status", 200).put("message", "发送成功").toString();
+	}
+
+	static Object signup(Backend.Request req) throws Exception {
+		String phone = req.get("phone");
+		JSONObject res = new JSONObject().put("resState", "fail");
+		synchronized (Store.class) {
+			if (Store.ACCOUNTS.containsKey(req.get("loginName"))) {
+				return res.put("msg", "该手机号已注册").toString();
+			}
+			if (!Backend.checkSms(phone, req.get("smsValidateCode"))) {
+				return res.put("msg", "验证码错误或已失效").toString();
+			}
+			Store.Account a = new Store.Account();
+			a.userId = 1001;
+			for (Store.Account o : Store.ACCOUNTS.values()) {
+				a.userId = Math.max(a.userId, o.userId + 1);
+			}
+			a.loginName = req.get("loginName");
+			a.password = req.get("password");
+			a.phone = phone;
+			a.userName = a.loginName;
+			a.nickname = "";
+			a.mediaId = req.get("regMedia");
+			a.roleType = "1";
+			a.avatar = "";
+			Store.ACCOUNTS.put(a.loginName, a);
+		}
+		return res.put("resState", "success").put("msg", "注册成功").toString();
+	}
+
+	/** Password change: the code goes to the account's phone. */
+	static Object changePwdCode(Backend.Request req) throws Exception {
+		Store.Account a;
+		synchronized (Store.class) {
+			a = Store.ACCOUNTS.get(req.get("loginName"));
+		}
+		if (a == null) {
+			return answer(500, "用户不存在");
+		}
+		Backend.sendSms(a.phone);
+		return answer(200, "验证码已发送");
+	}
+
+	static Object changePwd(Backend.Request req) throws Exception {
+		synchronized (Store.class) {
+			Store.Account a = Store.ACCOUNTS.get(req.get("loginName"));
+			if (a == null) {
+				return answer(500, "用户不存在");
+			}
+			if (!Backend.checkSms(a.phone, req.get("code"))) {
+				return answer(500, "验证码错误或已失效");
+			}
+			a.password = req.get("password");
+		}
+		return answer(200, "密码修改成功");
+	}
+
+	private static String answer(int status, String message) throws Exception {
+		return new JSONObject().put("status", status).put("message", message).put("result", "").toString();
 	}
 
 	/**
