@@ -73,10 +73,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		case R.id.vita_register_send:
 			final String send_phone = phone.getText().toString();
 			Log.v("tests", "点击了发送验证码");
-			time.start();
 			if (phone.getText().toString().equals("")) {
 				ToastUtil.showToast(this, "请输入手机号");
 			} else {
+				time.start();
 				HttpUtils utils = new HttpUtils();
 				RequestParams params = new RequestParams();
 
