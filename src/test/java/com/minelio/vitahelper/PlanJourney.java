@@ -3,21 +3,30 @@ package com.minelio.vitahelper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import com.minelio.vitahelper.result.activity.PayCommitResult;
 
 /** The assessment journey from the program's start to a generated health plan (PayCommitResult). */
 public class PlanJourney {
 
 	/** Logs in, opens the first open disease, answers every question with its first answer, shows the plan. */
 	public static Activity openPlan() throws Exception {
-		return answer(openQuestionnaire(), 0);
+		return showPlan(submit(openQuestionnaire(), 0));
 	}
 
 	/** Logs in and opens the questionnaire of the grid's first disease (open ones come first). */
 	public static Activity openQuestionnaire() throws Exception {
-		Activity tabs = AppTestCase.logInToMainTabs();
+		return openQuestionnaire(AppTestCase.logInToMainTabs());
+	}
+
+	/** From the main tabs: the questionnaire of the grid's first disease. */
+	public static Activity openQuestionnaire(Activity tabs) {
 		GridView grid = (GridView) tabs.findViewById(R.id.home_gridview);
 		AppTestCase.waitFor("the disease grid", () -> grid.getAdapter() != null);
 		grid.performItemClick(null, 0, 0);
@@ -27,14 +36,19 @@ public class PlanJourney {
 		return quiz;
 	}
 
-	/** Answers each question shown with its answer at the index (or the last one), to the plan screen. */
-	public static Activity answer(Activity quiz, int index) {
+	/** Answers each question shown with its answer at the index (or its last), then "查看结果": the intent sent. */
+	public static Intent submit(Activity quiz, int index) {
 		ListView list = (ListView) quiz.findViewById(R.id.listview);
 		for (int i = 0; i < 50 && shadowOf(quiz).peekNextStartedActivity() == null; i++) {
 			list.performItemClick(null, Math.min(index, list.getAdapter().getCount() - 1), 0);
 			quiz.findViewById(R.id.vs_next).performClick();
 		}
-		Activity plan = AppTestCase.follow(quiz);
+		return shadowOf(quiz).getNextStartedActivity();
+	}
+
+	/** Opens the plan screen for the questionnaire's intent and waits until its plan is shown. */
+	public static Activity showPlan(Intent intent) {
+		Activity plan = Robolectric.buildActivity(PayCommitResult.class, intent).setup().get();
 		TextView diagnosis = (TextView) plan.findViewById(R.id.vita_pay_text_content);
 		AppTestCase.waitFor("the plan", () -> diagnosis.length() > 0 && plan.findViewById(R.id.pinnedListView) != null);
 		return plan;

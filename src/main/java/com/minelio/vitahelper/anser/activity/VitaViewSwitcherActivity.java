@@ -205,6 +205,7 @@ public class VitaViewSwitcherActivity extends Activity implements View.OnClickLi
 		case R.id.re_answer:
 			// Re-answering resets to the first question and fetches the questions again.
 			id = 0;
+			hasNext = true;
 			initData();
 			break;
 		case R.id.vs_pre:// 上一题
@@ -318,8 +319,9 @@ public class VitaViewSwitcherActivity extends Activity implements View.OnClickLi
 			buttonNext.setText("查看结果");
 			id--;
 			for (int j = 0; j < excQids.size(); j++) {
-				if (id == excQids.get(j)) {
+				if (listQuestion.get(id).getQuestionId() == excQids.get(j)) {
 					id--;
+					j = -1;
 				}
 			}
 			return;
@@ -339,6 +341,7 @@ public class VitaViewSwitcherActivity extends Activity implements View.OnClickLi
 					id--;
 				}
 				checkQuestionId(type);
+				return;
 			}
 		}
 

@@ -334,7 +334,9 @@ public class VitaResultActivity extends FragmentActivity implements View.OnClick
 			FragmentManager fragmentManager4 = getSupportFragmentManager();
 			FragmentTransaction transaction3 = fragmentManager4.beginTransaction();//启动事务
 			MedFragment medfragment = new MedFragment();
-			// The med tab is replaced with a fresh fragment that gets no arguments.
+			Bundle bundle3 = new Bundle();
+			bundle3.putSerializable("data", ResultBean);
+			medfragment.setArguments(bundle3);
 			transaction3.replace(R.id.pay_commit_framelayout, medfragment);
 			transaction3.hide(Otcfragment);
 			transaction3.hide(Consultfragment);
@@ -353,7 +355,9 @@ public class VitaResultActivity extends FragmentActivity implements View.OnClick
 			FragmentManager fragmentManager2 = getSupportFragmentManager();
 			FragmentTransaction transaction2 = fragmentManager2.beginTransaction();//启动事务
 			ReferFragment referfragment2 = new ReferFragment();
-			// The refer tab is replaced with a fresh fragment that gets no arguments.
+			Bundle bundle2 = new Bundle();
+			bundle2.putSerializable("data", ResultBean);
+			referfragment2.setArguments(bundle2);
 			transaction2.replace(R.id.pay_commit_framelayout, referfragment2);
 			transaction2.hide(Otcfragment);
 			transaction2.hide(Medfragment);

@@ -119,7 +119,7 @@ public class MedFragment extends Fragment{
 				int aa = (int) id;
 				// In section 0 the header sits at position 0, so row k of that section is at
 				// position k+1.
-				if(aa==0){
+				if(aa==0&&postion>0){
 					Bundle bundle=new Bundle();
 					bundle.putSerializable("listDate", rightList.get(aa).getPlanList().get(postion-1));
 					intent.putExtras(bundle);
