@@ -165,6 +165,12 @@ public class AssessmentTest extends AppTestCase {
 		list.performItemClick(null, 0, 0);
 		next.performClick();
 		assertEquals("进度  2/5 下一题", text(quiz, R.id.question_progress) + " " + ((Button) next).getText());
+		// 122 and 133 both exclude question 14: one step over it
+		list.performItemClick(null, 1, 0);
+		next.performClick();
+		list.performItemClick(null, 2, 0);
+		next.performClick();
+		assertEquals("进度  5/5", text(quiz, R.id.question_progress));
 		// the back key asks before leaving
 		quiz.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();

@@ -206,6 +206,8 @@ public class VitaViewSwitcherActivity extends Activity implements View.OnClickLi
 			// Re-answering resets to the first question and fetches the questions again.
 			id = 0;
 			hasNext = true;
+			excQId.clear();
+			excQids.clear();
 			initData();
 			break;
 		case R.id.vs_pre:// 上一题
