@@ -14,6 +14,8 @@ class Store {
 	static class Account {
 		long userId;
 		String loginName, password, phone, userName, nickname, mediaId, roleType, avatar;
+		/** The name and ID number the identity check keeps. */
+		String realName, idCard;
 	}
 
 	/** A health plan generated for a user's answers: the record the history and feedback jobs show. */
@@ -38,6 +40,8 @@ class Store {
 	static final Map<String, Account> ACCOUNTS = new LinkedHashMap<String, Account>();
 	static final Map<String, Record> RECORDS = new LinkedHashMap<String, Record>();
 	static final Map<String, Order> ORDERS = new LinkedHashMap<String, Order>();
+	/** Each user's delivery addresses, in the app's JSON shape. */
+	static final Map<Long, List<JSONObject>> ADDRESSES = new LinkedHashMap<Long, List<JSONObject>>();
 
 	static synchronized void seed() throws Exception {
 		JSONArray accounts = new JSONArray(Backend.data("accounts.json"));

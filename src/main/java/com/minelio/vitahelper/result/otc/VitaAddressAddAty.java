@@ -436,7 +436,7 @@ public class VitaAddressAddAty extends BaseActivity {
 									VitaAddressSuccesBean.class);
 							if (vitaAddressSuccesBean.getStatus()
 									.equals(200)) {
-								Toast.makeText(VitaAddressAddAty.this, vitaBaseAddressBean.getMessage(), Toast.LENGTH_SHORT).show();
+								Toast.makeText(VitaAddressAddAty.this, vitaAddressSuccesBean.getMessage(), Toast.LENGTH_SHORT).show();
 								// The screen closes only on status 200. Any other status leaves
 								// the form open with the dialog dismissed.
 								finish();

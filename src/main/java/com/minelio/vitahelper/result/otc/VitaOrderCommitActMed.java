@@ -293,7 +293,7 @@ public class VitaOrderCommitActMed extends Activity implements View.OnClickListe
 							}).show();
 			break;
 		case R.id.vita_order_commit_bottom_commit:// 提交购物车
-			if (vita_order_commit_if.getText().toString().equals("您还没有选择默认地址,请选择")) {
+			if (vita_order_commit_if.getVisibility() == View.VISIBLE) {
 				ToastUtil.showToast(context, "请选择收货地址");
 			} else {
 				addCart();

@@ -5,8 +5,13 @@ package com.minelio.vitahelper.result.otc.bean;
  */
 public class VitaAddressSuccesBean {
 	private Integer status;
+	private String message;
 
 	public Integer getStatus() {
 		return status;
+	}
+
+	public String getMessage() {
+		return message;
 	}
 }
