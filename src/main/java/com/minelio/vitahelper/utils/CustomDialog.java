@@ -20,6 +20,7 @@ public class CustomDialog extends Dialog {
 
 	public static class Builder {
 		private Context context;
+		private int layout = R.layout.custom_dialog;
 		private String positiveText;
 		private String negativeText;
 		private DialogInterface.OnClickListener positiveListener;
@@ -27,6 +28,11 @@ public class CustomDialog extends Dialog {
 
 		public Builder(Context context) {
 			this.context = context;
+		}
+
+		Builder(Context context, int layout) {
+			this(context);
+			this.layout = layout;
 		}
 
 		public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
@@ -44,7 +50,7 @@ public class CustomDialog extends Dialog {
 		public CustomDialog create() {
 			final CustomDialog dialog = new CustomDialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialog.setContentView(R.layout.custom_dialog);
+			dialog.setContentView(layout);
 			Button positive = (Button) dialog.findViewById(R.id.custom_dialog_positive);
 			Button negative = (Button) dialog.findViewById(R.id.custom_dialog_negative);
 			positive.setText(positiveText);
