@@ -225,7 +225,7 @@ public class HistoryRecord extends Activity implements View.OnClickListener,Pull
 				HistoryDataDetial dataResult =  gson.fromJson(responseInfo.result,HistoryDataDetial.class);
 				if(dataResult.getStatus() == 200){
 					loadDialog.dismiss();
-					Intent intent = new Intent(HistoryRecord.this, HistoryDetial.class);
+					Intent intent = new Intent(HistoryRecord.this, dataResult.getResult().getPaymentStatus() == 1 ? HistoryDetial.class : HistoryDetialNoPay.class);
 					intent.putExtra("result", responseInfo.result);
 					startActivity(intent);
 				}

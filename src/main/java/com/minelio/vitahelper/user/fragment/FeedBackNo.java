@@ -128,7 +128,7 @@ public class FeedBackNo extends Fragment implements View.OnClickListener,PullToR
 					}
 				}else if(historyData.getStatus().equals("500")){
 					loadDialog.dismiss();
-					ToastUtil.showToast(getActivity(), "暂无已反馈数据！");
+					ToastUtil.showToast(getActivity(), "暂无未反馈数据！");
 				}
 			}
 		});

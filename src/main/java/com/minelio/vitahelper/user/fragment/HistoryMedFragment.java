@@ -91,10 +91,6 @@ public class HistoryMedFragment  extends Fragment
 		if (!bundle.getSerializable("data").equals("")) {
 			String data = (String) bundle.getSerializable("data");
 			HistoryDataDetial histroyData = gson.fromJson(data, HistoryDataDetial.class);
-			for (int i = 0; i < histroyData.getResult().getOtcInfo().getOtcDeList().size(); i++) {
-				for (int b = 0; b < histroyData.getResult().getOtcInfo().getOtcDeList().get(i).size(); b++) {
-				}
-			}
 			Planlist.addAll(histroyData.getResult().getCheseInfo().getCheseDelist());
 		}
 	}
@@ -105,9 +101,8 @@ public class HistoryMedFragment  extends Fragment
 		Log.v("tests", "plans.size " + Planlist.size());
 		for (int c = 0; c < Planlist.size(); c++) {
 
-			// One Plan is added per item in a group. All Plans from the same group share the same
-			// combined name and detail, and their names count from 0, unlike the left labels.
-			for (int m = 0; m < Planlist.get(c).size(); m++) {
+			// One Plan per group, as the left list has one row per group; names count from 0.
+			{ int m = c;
 				Plan plan = new Plan();
 				plan.setPlanName("方案"+m);
 				List<CheseDelist> pla = Planlist.get(c);

@@ -103,9 +103,8 @@ public class HisttoryOtcFragmnet extends Fragment
 		Log.v("minelio", "plans.size " + Planlist.size());
 		for (int c = 0; c < Planlist.size(); c++) {
 			
-			// One Plan is added per item in a group, and each shares the group's combined name.
-			// Names here count from 0.
-			for (int m = 0; m < Planlist.get(c).size(); m++) {
+			// One Plan per group, as the left list has one row per group; names count from 0.
+			{ int m = c;
 				Plan plan = new Plan();
 				plan.setPlanName("方案"+m);
 				List<OtcDeList> pla = Planlist.get(c);
