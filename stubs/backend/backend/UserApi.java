@@ -98,7 +98,7 @@ class UserApi {
 				JSONObject g = items.getJSONObject(j);
 				JSONObject drug = new JSONObject();
 				for (int k = 0; drugs != null && k < drugs.length(); k++) {
-					if (drugs.getJSONObject(k).optString("goodsName").equals(g.optString("goodsName"))) {
+					if (drugs.getJSONObject(k).optString("id").equals(g.optString("goodsId"))) {
 						drug = drugs.getJSONObject(k);
 					}
 				}

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.minelio.vitahelper.AppTestCase;
+import com.minelio.vitahelper.PlanJourney;
 import com.minelio.vitahelper.R;
 import com.minelio.vitahelper.user.activity.CenterAbout;
 import com.minelio.vitahelper.user.activity.FeedBackSuccess;
@@ -42,6 +43,13 @@ public class UserCentreTest extends AppTestCase {
 	/** Logs in and opens the user-centre tab, waiting for its badge count. */
 	static Activity userCentre() throws Exception {
 		Activity tabs = logInToMainTabs();
+		return reopenUserCentre(tabs);
+	}
+
+	/** From the program's start: a health plan for the first disease, then the user-centre tab. */
+	static Activity userCentreAfterAPlan() throws Exception {
+		Activity tabs = logInToMainTabs();
+		PlanJourney.showPlan(PlanJourney.submit(PlanJourney.openQuestionnaire(tabs), 0));
 		return reopenUserCentre(tabs);
 	}
 
@@ -83,8 +91,7 @@ public class UserCentreTest extends AppTestCase {
 
 	@Test
 	public void userCentreShowsTheProfileAndOpensItsRows() throws Exception {
-		UserCentreRecords.add(USER, "风寒感冒", false);
-		Activity tabs = userCentre();
+		Activity tabs = userCentreAfterAPlan();
 		waitFor("the avatar", () -> ((ImageView) tabs.findViewById(R.id.head_image)).getDrawable() != null);
 		assertTrue(screen(tabs), screen(tabs).contains("[小张]"));
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.count_view).getVisibility());
@@ -96,37 +103,35 @@ public class UserCentreTest extends AppTestCase {
 		assertEquals(UserFeedBack.class, open(tabs, R.id.vita_usercenter_feedback).getClass());
 		Activity history = open(tabs, R.id.vita_usercenter_history);
 		rows(history, R.id.vita_history_ListView, 1);
-		assertTrue(screen(history), screen(history).contains("[风寒感冒]"));
+		assertTrue(screen(history), screen(history).contains("[感冒]"));
 	}
 
 	@Test
 	public void historyOpensAPaidRecordWithItsTabsAndGoods() throws Exception {
-		UserCentreRecords.add(USER, "咳嗽", false);
-		String paid = UserCentreRecords.add(USER, "风寒感冒", true);
-		Activity history = open(userCentre(), R.id.vita_usercenter_history);
-		ListView list = rows(history, R.id.vita_history_ListView, 2);
+		Activity tabs = userCentreAfterAPlan();
+		String paid = UserCentreRecords.pay(UserCentreRecords.latest(USER));
+		Activity history = open(tabs, R.id.vita_usercenter_history);
+		ListView list = rows(history, R.id.vita_history_ListView, 1);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Activity detail = follow(history);
 		assertEquals(HistoryDetial.class, detail.getClass());
-		waitFor("the OTC plans", () -> screen(detail).contains("[板蓝根]"));
+		waitFor("the OTC plans", () -> screen(detail).contains("[方案1] [板蓝根颗粒 + 银翘解毒片]"));
 		String otc = screen(detail);
-		assertTrue(otc, otc.contains("[已支付]") && otc.contains("[：J" + paid + "]") && otc.contains("[风寒感冒]")
-				&& otc.contains("[方案1] [感冒灵 + 维C片] [方案2] [板蓝根]") && otc.contains("多喝水\n注意休息"));
+		assertTrue(otc, otc.contains("[已支付]") && otc.contains("[：J" + paid + "]") && otc.contains("[风热感冒]")
+				&& otc.contains("[体温超过38.5℃\n请及时到医院就诊。]"));
 		detail.findViewById(R.id.vita_user_thesis_text).performClick();
-		waitFor("the references", () -> screen(detail).contains("[感冒的治疗]"));
+		waitFor("the references", () -> screen(detail).contains("[普通感冒规范诊治的专家共识]"));
 		detail.findViewById(R.id.vita_user_med_text).performClick();
-		waitFor("the medicine plans", () -> screen(detail).contains("[阿莫西林 + 布洛芬]"));
-		assertTrue(screen(detail), screen(detail).contains("[阿莫西林  0.25g×2\n布洛芬]"));
+		waitFor("the medicine plans", () -> screen(detail).contains("[阿莫西林胶囊  0.25g×1]"));
 		Activity goods = open(detail, R.id.vita_history_detial_detial);
-		rows(goods, R.id.otc_hsitory_detial_detial_listview, 1);
-		assertTrue(screen(goods), screen(goods).contains("[感冒灵]") && screen(goods).contains("[￥30.0]")
+		rows(goods, R.id.otc_hsitory_detial_detial_listview, 2);
+		assertTrue(screen(goods), screen(goods).contains("[板蓝根颗粒 10g*20袋]") && screen(goods).contains("[银翘解毒片 0.5g*24片]")
 				&& screen(goods).contains("(含5.0元医疗服务费)"));
 	}
 
 	@Test
 	public void feedbackIsGivenAndMovesTheRecordOutOfTheBadge() throws Exception {
-		UserCentreRecords.add(USER, "风寒感冒", false);
-		Activity tabs = userCentre();
+		Activity tabs = userCentreAfterAPlan();
 		Activity feedback = open(tabs, R.id.vita_usercenter_feedback);
 		rows(feedback, R.id.vita_feedback_no_ListView, 1).getChildAt(0).performClick();
 		Activity form = follow(feedback);
@@ -190,16 +195,23 @@ public class UserCentreTest extends AppTestCase {
 	}
 
 	@Test
-	public void anUnpaidRecordOpensTheTwoTabDetail() throws Exception {
-		UserCentreRecords.add(USER, "风寒感冒", false);
+	public void theRecordsPaymentPicksItsDetail() throws Exception {
+		UserCentreRecords.add(USER, "咳嗽", false);
+		UserCentreRecords.add(USER, "风寒感冒", true);
 		Activity history = open(userCentre(), R.id.vita_usercenter_history);
-		ListView list = rows(history, R.id.vita_history_ListView, 1);
+		ListView list = rows(history, R.id.vita_history_ListView, 2);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		Activity detail = follow(history);
-		assertEquals(HistoryDetialNoPay.class, detail.getClass());
-		waitFor("the references", () -> screen(detail).contains("[感冒的治疗]"));
-		detail.findViewById(R.id.vita_user_med_no_text).performClick();
-		waitFor("the medicine plans", () -> screen(detail).contains("[阿莫西林 + 布洛芬]"));
+		Activity paid = follow(history);
+		assertEquals(HistoryDetial.class, paid.getClass());
+		waitFor("one section per plan", () -> screen(paid).contains("[方案1] [感冒灵 + 维C片] [方案2] [板蓝根]"));
+		assertTrue(screen(paid), screen(paid).contains("[已支付]") && screen(paid).contains("多喝水\n注意休息"));
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Activity unpaid = follow(history);
+		assertEquals(HistoryDetialNoPay.class, unpaid.getClass());
+		waitFor("the references", () -> screen(unpaid).contains("[感冒的治疗]") && screen(unpaid).contains("[咳嗽]"));
+		unpaid.findViewById(R.id.vita_user_med_no_text).performClick();
+		waitFor("the medicine plans", () -> screen(unpaid).contains("[阿莫西林 + 布洛芬]")
+				&& screen(unpaid).contains("[阿莫西林  0.25g×2\n布洛芬]"));
 	}
 
 	@Test
