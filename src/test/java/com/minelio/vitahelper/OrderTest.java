@@ -149,12 +149,7 @@ public class OrderTest extends AppTestCase {
 		Activity agree = follow(login);
 		agree.findViewById(R.id.agreebutton).performClick();
 		Activity tabs = follow(agree);
-		GridView grid = (GridView) tabs.findViewById(R.id.home_gridview);
-		waitFor("the disease grid", () -> grid.getAdapter() != null);
-		grid.performItemClick(null, 0, 0);
-		Activity quiz = follow(tabs);
-		waitFor("the questions", () -> ((ListView) quiz.findViewById(R.id.listview)).getAdapter() != null);
-		Activity order = OrderJourney.buy(PlanJourney.answer(quiz, 0));
+		Activity order = OrderJourney.buy(PlanJourney.showPlan(PlanJourney.submit(PlanJourney.openQuestionnaire(tabs), 0)));
 
 		assertEquals("您还没有添加收货地址,请添加", text(order, R.id.vita_order_commit_if));
 		order.findViewById(R.id.vita_order_commit_bottom_commit).performClick();

@@ -29,7 +29,7 @@ public class AccountJobsTest extends AccountJourney {
 		saveLogin("13800000001", "123456");
 		Activity agree = follow(launch());
 		assertEquals(AgreeActivity.class, agree.getClass());
-		assertEquals("{OriMediaId=97014, certificationMobile=13800000001, imgUrl=http://images.example/avatar/1001.png, "
+		assertEquals("{OriMediaId=97014, certificationMobile=13800000001, imgUrl=avatar/1001.png, "
 				+ "loginName=13800000001, mediaId=97014, nickname=小张, roleType=1, userId=1001, userName=张三}",
 				new TreeMap<String, Object>(agree.getSharedPreferences("userInfo", 0).getAll()).toString());
 	}
