@@ -104,7 +104,7 @@ public class WebUtil {
 	}
 
 	/** Form POST; returns the body, or null on any error. */
-	private static String post(String url, Map<String, String> params) {
+	public static String post(String url, Map<String, String> params) {
 		try {
 			StringBuilder form = new StringBuilder();
 			for (Map.Entry<String, String> e : params.entrySet()) {
@@ -112,7 +112,7 @@ public class WebUtil {
 					form.append('&');
 				}
 				form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(e.getValue(), "UTF-8"));
+						.append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
 			}
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(5000);

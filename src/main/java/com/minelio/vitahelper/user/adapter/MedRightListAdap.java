@@ -13,42 +13,13 @@ import com.minelio.vitahelper.result.bean.PlanDetailItem;
 
 import java.util.List;
 
-import za.co.immedia.pinnedheaderlistview.SectionedBaseAdapter;
-
 /**
  * 历史记录的处方方案: 每个方案一个分组, 每行显示药名、用量、说明和各药的总量
  */
-public class MedRightListAdap extends SectionedBaseAdapter {
-
-	private Context mContext;
-	private List<String> leftList;
-	private List<Plan> rightList;
+public class MedRightListAdap extends RightListAdap {
 
 	public MedRightListAdap(Context mContext, List<String> leftList, List<Plan> rightList) {
-		super();
-		this.mContext = mContext;
-		this.leftList = leftList;
-		this.rightList = rightList;
-	}
-
-	@Override
-	public Object getItem(int section, int position) {
-		return rightList.get(section).getPlanList().get(position);
-	}
-
-	@Override
-	public long getItemId(int section, int position) {
-		return section;
-	}
-
-	@Override
-	public int getSectionCount() {
-		return leftList.size();
-	}
-
-	@Override
-	public int getCountForSection(int section) {
-		return rightList.get(section).getPlanList().size();
+		super(mContext, leftList, rightList);
 	}
 
 	@Override
@@ -74,17 +45,6 @@ public class MedRightListAdap extends SectionedBaseAdapter {
 			items += item.getGoodsName() + "  " + item.getDetail() + "\n";
 		}
 		vh.items.setText(items.trim());
-		return convertView;
-	}
-
-	@Override
-	public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.history_plan_header, null);
-		}
-		convertView.setClickable(false);
-		TextView name = (TextView) convertView.findViewById(R.id.history_plan_header_text);
-		name.setText(leftList.get(section));
 		return convertView;
 	}
 

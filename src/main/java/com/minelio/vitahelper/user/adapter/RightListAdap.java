@@ -18,9 +18,9 @@ import za.co.immedia.pinnedheaderlistview.SectionedBaseAdapter;
  */
 public class RightListAdap extends SectionedBaseAdapter {
 
-	private Context mContext;
-	private List<String> leftList;
-	private List<Plan> rightList;
+	protected Context mContext;
+	protected List<String> leftList;
+	protected List<Plan> rightList;
 
 	public RightListAdap(Context mContext, List<String> leftList, List<Plan> rightList) {
 		super();
