@@ -195,6 +195,10 @@ public class MallPay extends Activity implements View.OnClickListener {
    			new Thread(minelioPay).start();
    			showWaitDialog();
    			break;
+		case R.id.test:
+			new Thread(payType).start();
+			showWaitDialog();
+			break;
         
 		}
 	}

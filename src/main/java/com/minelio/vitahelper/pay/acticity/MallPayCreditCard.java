@@ -119,6 +119,10 @@ public class MallPayCreditCard extends Activity implements
 		case R.id.mall_pay_creditcard_back:
 			finish();
 			break;
+		case R.id.rl_mall_pay_creditcard:
+			choose_card_layout.setVisibility(View.VISIBLE);
+			popWindow.showAsDropDown(view);
+			break;
 		default:
 			break;
 		}
@@ -149,6 +153,8 @@ public class MallPayCreditCard extends Activity implements
 		} else if (cardType != null && "0".equals(cardType)) {
 			Intent intent = new Intent(MallPayCreditCard.this,
 					MallPaySaveCard.class);
+			intent.putExtras(getIntent());
+			intent.putExtra("CardName", listBank.get(position).getName() + "储蓄卡");
 			intent.putExtra("bankId", listBank.get(position).getId());
 			intent.putExtra("bankName", listBank.get(position).getName());
 			intent.putExtra("bankNum", listBank.get(position).getBankNum());

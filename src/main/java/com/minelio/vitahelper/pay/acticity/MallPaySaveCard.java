@@ -53,6 +53,9 @@ public class MallPaySaveCard extends Activity implements CardPopWindow.OnItemCli
 	}
 
 	private void getIntentData() {
+		dealId = getIntent().getStringExtra("dealId");
+		gatewayId = getIntent().getStringExtra("gatewayId");
+		cherryId = getIntent().getStringExtra("cherryId");
 		TextView cardName = (TextView) findViewById(R.id.mall_pay_savecard_cardnum);
 		cardName.setText(getIntent().getStringExtra("CardName"));
 		TextView phone = (TextView) findViewById(R.id.mall_pay_savecard_phone);
@@ -171,6 +174,11 @@ public class MallPaySaveCard extends Activity implements CardPopWindow.OnItemCli
 				// 调用确认支付网络请求
 				new Thread(confimPay).start();
 			}
+			break;
+		case R.id.rl_mall_pay_savecard:
+			choose_card_layout.setVisibility(View.VISIBLE);
+			popWindow.showAsDropDown(v);
+			break;
 		case R.id.mall_savecard_back:
 			finish();
 			break;
@@ -219,6 +227,8 @@ public class MallPaySaveCard extends Activity implements CardPopWindow.OnItemCli
 		} else if (cardType != null && "1".equals(cardType)) {// 信用卡
 			Intent intent = new Intent(MallPaySaveCard.this,
 					MallPayCreditCard.class);
+			intent.putExtras(getIntent());
+			intent.putExtra("CardName", listBank.get(position).getName() + "信用卡" + "  " + listBank.get(position).getBankNum());
 			intent.putExtra("bankId", listBank.get(position).getId());
 			intent.putExtra("bankName", listBank.get(position).getName());
 			intent.putExtra("bankNum", listBank.get(position).getBankNum());
@@ -234,6 +244,7 @@ public class MallPaySaveCard extends Activity implements CardPopWindow.OnItemCli
 	public void addNewCard() {
 		Intent intent = new Intent(MallPaySaveCard.this,
 				MallPaySaveCardFirst.class);
+		intent.putExtras(getIntent());
 		startActivity(intent);
 	}
 

@@ -82,6 +82,7 @@ public class MallPaySuccess extends Activity implements View.OnClickListener {
 			// Stops the countdown so onFinish does not open PayCommitResult a second time.
 			time.cancel();
 			Intent intent = new Intent(this, PayCommitResult.class);
+			intent.putExtras(PayCommitResult.extras);
 			startActivity(intent);
 			break;
 
@@ -107,6 +108,7 @@ public class MallPaySuccess extends Activity implements View.OnClickListener {
 			}
 			
 			Intent intent = new Intent(MallPaySuccess.this,PayCommitResult.class);
+			intent.putExtras(PayCommitResult.extras);
 			startActivity(intent);
 		}
 

@@ -117,6 +117,8 @@ public class PayCommitResult extends FragmentActivity implements View.OnClickLis
 	private String userId;
 	private String diseaseId;
 	private String assId;
+	/** The extras of the latest result page: the assessment its plan's orders are paid for. */
+	public static Bundle extras;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -133,6 +135,7 @@ public class PayCommitResult extends FragmentActivity implements View.OnClickLis
 		context=this;
 		//获取传递过来的数据id等信息
 		Bundle getBundle = this.getIntent().getExtras();
+		extras = getBundle;
 		diseaseId=getBundle.getString("diseaseId");
 		assId=getBundle.getString("assId");
 		userId=getBundle.getString("userId");
