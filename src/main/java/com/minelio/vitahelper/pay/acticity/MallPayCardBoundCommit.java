@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.minelio.vitahelper.R;
+import com.minelio.vitahelper.utils.ActivityUtil;
 import com.minelio.vitahelper.utils.MallUtil;
 import com.minelio.vitahelper.utils.ToastUtil;
 
@@ -53,6 +54,7 @@ public class MallPayCardBoundCommit extends Activity implements View.OnClickList
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.mall_pay_cardcommit);
 		initDataAndView();
+		ActivityUtil.getInstance().addActivity(this);
 	}
 	
 	private void initDataAndView() {

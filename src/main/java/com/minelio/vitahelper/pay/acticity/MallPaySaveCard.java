@@ -46,8 +46,8 @@ public class MallPaySaveCard extends Activity implements CardPopWindow.OnItemCli
 		setContentView(R.layout.mall_pay_savecard);
 		initView();
 		initData();
-		// getIntentData runs after initView and initData. It only touches views, so it needs
-		// setContentView first.
+		// getIntentData runs after initView and initData. It reads the extras and fills views, so it
+		// needs setContentView first.
 		getIntentData();
 		ActivityUtil.getInstance().addActivity(MallPaySaveCard.this);
 	}
