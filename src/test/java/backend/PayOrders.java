@@ -13,7 +13,7 @@ public class PayOrders {
 		o.total = total;
 		o.recordId = recordId;
 		synchronized (Store.class) {
-			Store.ORDERS.put("O" + Backend.randomText(10), o);
+			Store.ORDERS.put(o.journalCode, o);
 		}
 		return o.journalCode;
 	}
@@ -34,6 +34,13 @@ public class PayOrders {
 					o.paid = true;
 				}
 			}
+		}
+	}
+
+	/** The disease of the assessment the journal code's order was placed from. */
+	public static String diseaseOf(String journalCode) {
+		synchronized (Store.class) {
+			return Store.RECORDS.get(Store.ORDERS.get(journalCode).recordId).diseaseId;
 		}
 	}
 }

@@ -90,11 +90,12 @@ public class PayJobsTest extends AppTestCase {
 
 	@Test
 	public void paysAnOrderOnTheWebPageWhichSaysUnpaid() throws Exception {
-		logInToMainTabs();
-		String journal = PayOrders.order(1001, 128.5, "r-pay");
-		Activity pay = mallPay(journal);
-		assertEquals("￥128.50", text(pay, R.id.mall_pay_amount));
-		assertTrue(text(pay, R.id.mall_pay_orderNum).startsWith("O"));
+		Activity pay = OrderJourney.orderOtcPlan();
+		assertEquals(MallPay.class, pay.getClass());
+		String journal = pay.getIntent().getStringExtra("journalCode");
+		waitFor("the amount", () -> text(pay, R.id.mall_pay_amount).length() > 0);
+		assertTrue(text(pay, R.id.mall_pay_amount).matches("￥\\d+\\.\\d\\d"));
+		assertEquals(journal, text(pay, R.id.mall_pay_orderNum));
 		assertTrue(text(pay, R.id.mall_pay_ddl).matches("交易将于 \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d 后关闭，请及时付款"));
 
 		pay.findViewById(R.id.mall_pay_quick).performClick();
@@ -103,13 +104,13 @@ public class PayJobsTest extends AppTestCase {
 		String url = shadowOf((WebView) web.findViewById(R.id.mall_pay_webview)).getLastLoadedUrl();
 		try (InputStream in = new URL(url).openStream()) {
 			String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(page, page.contains("￥128.50") && page.contains("支付状态：未支付"));
+			assertTrue(page, page.contains(text(pay, R.id.mall_pay_amount)) && page.contains("支付状态：未支付"));
 		}
 
 		pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog ask = ShadowDialog.getLatestDialog();
-		assertEquals("确定取消", ((TextView) ask.findViewById(R.id.mall_custom_dialog_positive)).getText().toString());
-		ask.findViewById(R.id.mall_custom_dialog_positive).performClick();
+		assertEquals("确定取消", ((TextView) ask.findViewById(R.id.custom_dialog_positive)).getText().toString());
+		ask.findViewById(R.id.custom_dialog_positive).performClick();
 		assertEquals(MainFragment.class, follow(pay).getClass());
 	}
 
@@ -233,25 +234,27 @@ public class PayJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void aPaidOrderShowsSuccessThenItsResultPage() throws Exception {
-		Activity result = open(PayCommitResult.class, "diseaseId", "1", "assId", "97014", "userId", "1001", "name", "高血压",
-				"result", "1_1");
-		String journal = PayOrders.order(1001, 80, "r-paid");
+	public void aPaidOrderShowsSuccessThenItsAssessmentsResultPage() throws Exception {
+		Activity pay = OrderJourney.orderOtcPlan();
+		String journal = pay.getIntent().getStringExtra("journalCode");
+		waitFor("the amount", () -> text(pay, R.id.mall_pay_amount).length() > 0);
 		String[] deal = PayOrders.deal(journal);
 		PayOrders.pay(journal);
-		Activity balance = open(MallPayBalance.class, "amount", "80.00", "cherryId", deal[1], "dealId", deal[0],
-				"availableAmount", "500.00");
+		Activity balance = open(MallPayBalance.class, "amount", text(pay, R.id.mall_pay_amount).substring(1), "cherryId",
+				deal[1], "dealId", deal[0], "availableAmount", "5000.00");
 		waitFor("the account", () -> text(balance, R.id.mall_pay_balance_account).length() > 0);
 		balanceCommit(balance, "123456");
 		Activity success = follow(balance);
 		assertEquals(MallPaySuccess.class, success.getClass());
 		assertTrue(screen(success), screen(success).contains("[付款请求已提交！] [请等待支付结果...]"));
+		assertEquals(R.drawable.mall_pay_succeed,
+				shadowOf(success.findViewById(R.id.mall_pay_success_pic).getBackground()).getCreatedFromResId());
 		Activity page = follow(success);
 		assertEquals("跳转页面", ShadowToast.getTextOfLatestToast());
 		assertEquals(PayCommitResult.class, page.getClass());
-		assertEquals("高血压", page.getIntent().getStringExtra("name"));
-		assertEquals("1_1", page.getIntent().getStringExtra("result"));
-		assertTrue(result.isFinishing());
+		assertEquals(PayOrders.diseaseOf(journal), page.getIntent().getStringExtra("diseaseId"));
+		waitFor("the plan", () -> text(page, R.id.vita_pay_text_content).length() > 0);
+		assertTrue(pay.isFinishing());
 	}
 
 	@Test
@@ -312,5 +315,7 @@ public class PayJobsTest extends AppTestCase {
 
 		Activity error = open(MallPaySuccess.class);
 		assertTrue(screen(error), screen(error).contains("[对不起，出错了！] [订单支付失败！]"));
+		assertEquals(R.drawable.mall_pay_error,
+				shadowOf(error.findViewById(R.id.mall_pay_success_pic).getBackground()).getCreatedFromResId());
 	}
 }
