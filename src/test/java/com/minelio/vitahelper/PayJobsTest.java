@@ -186,6 +186,12 @@ public class PayJobsTest extends AppTestCase {
 		type(back, R.id.mall_pay_savecard_checknum, "123456");
 		back.findViewById(R.id.mall_pay_savecard_commit).performClick();
 		assertFalse(back.isFinishing());
+		back.findViewById(R.id.rl_mall_pay_savecard).performClick();
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.mall_pay_choiceCard_addCard).performClick();
+		Activity add = follow(back);
+		assertEquals(MallPaySaveCardFirst.class, add.getClass());
+		assertEquals("工商银行", text(add, R.id.mall_payquick_bankName));
 	}
 
 	static String wrong(String code) {
