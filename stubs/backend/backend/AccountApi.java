@@ -27,10 +27,10 @@ class AccountApi {
 			sign.append(String.format("%02X", b));
 		}
 		if (!sign.toString().equals(req.get("sign"))) {
-			return new JSONObject().put("status", 500).put("message", "验证码发送失败").toString();
+			return Backend.answer(500, "验证码发送失败");
 		}
 		Backend.sendSms(req.get("phone"));
-		return new JSONObject().put("status", 200).put("message", "发送成功").toString();
+		return Backend.answer(200, "发送成功");
 	}
 
 	static Object signup(Backend.Request req) throws Exception {
@@ -88,8 +88,8 @@ class AccountApi {
 		return answer(200, "密码修改成功");
 	}
 
-	private static String answer(int status, String message) throws Exception {
-		return new JSONObject().put("status", status).put("message", message).put("result", "").toString();
+	private static Object answer(int status, String message) throws Exception {
+		return Backend.answer(status, message).put("result", "");
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class AssessmentApi {
 	static Object questions(Backend.Request req) throws Exception {
 		JSONObject d = disease(req.get("diseaseId"));
 		if (d == null || d.getInt("isUse") != 0) {
-			return new JSONObject().put("status", 500).put("message", "该疾病暂未开通").toString();
+			return Backend.answer(500, "该疾病暂未开通");
 		}
 		JSONArray qs = d.getJSONArray("questions");
 		for (int i = 0; i < qs.length(); i++) {
@@ -109,7 +109,6 @@ public class AssessmentApi {
 		r.userId = userId;
 		r.diseaseId = diseaseId;
 		r.diseaseName = d.getString("cnName");
-		r.answers = answers;
 		r.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		r.plan = new JSONObject().put("recordId", r.recordId).put("serviceFee", d.getDouble("serviceFee"))
 				.put("result", new JSONObject().put("name", best.getString("name"))
@@ -153,17 +152,17 @@ public class AssessmentApi {
 	/** The service fee into the cart: one fee order per record, for a user of a community with a pharmacy. */
 	static Object goCart(Backend.Request req) throws Exception {
 		if (req.get("assId").isEmpty()) {
-			return new JSONObject().put("status", 521).put("message", "该社区暂无合作药房").toString();
+			return Backend.answer(521, "该社区暂无合作药房");
 		}
 		String recordId = Backend.decrypt(req.get("recordId"));
 		synchronized (Store.class) {
 			Store.Record r = Store.RECORDS.get(recordId);
 			if (r == null) {
-				return new JSONObject().put("status", 500).put("message", "没有该评估记录").toString();
+				return Backend.answer(500, "没有该评估记录");
 			}
 			for (Store.Order o : Store.ordersOf(recordId)) {
 				if ("fee".equals(o.kind)) {
-					return new JSONObject().put("status", 221).put("message", "请勿重复提交订单").toString();
+					return Backend.answer(221, "请勿重复提交订单");
 				}
 			}
 			Store.Order o = new Store.Order();

@@ -264,18 +264,10 @@ public class Backend {
 
 	/** Decrypts what the app's Security class encrypted (DES/CBC, key and IV the code's first 8 bytes). */
 	public static String decrypt(String text) throws Exception {
-		return new String(des(Cipher.DECRYPT_MODE).doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
-	}
-
-	public static String encrypt(String text) throws Exception {
-		return Base64.getEncoder().encodeToString(des(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8)));
-	}
-
-	private static Cipher des(int mode) throws Exception {
 		byte[] key = java.util.Arrays.copyOf(securityCode.getBytes(StandardCharsets.UTF_8), 8);
 		Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
-		c.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)), new IvParameterSpec(key));
-		return c;
+		c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)), new IvParameterSpec(key));
+		return new String(c.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
 	}
 
 	/** A price as SecurityNumber writes it, back to digits. */
@@ -297,11 +289,16 @@ public class Backend {
 	public static synchronized String sendSms(String phone) throws Exception {
 		String code = String.valueOf(100000 + RANDOM.nextInt(900000));
 		SMS_CODES.put(phone, new Object[] { code, System.currentTimeMillis() + SMS_LIFETIME_MS });
-		try (FileWriter out = new FileWriter(new File(WORK, "sms-outbox.txt"), StandardCharsets.UTF_8, true)) {
-			out.write(phone + " " + code + "\n");
-		}
-		log("SMS to " + phone + ": " + code);
+		text(phone, code);
 		return code;
+	}
+
+	/** A text message to the phone: to the log and the outbox. */
+	public static synchronized void text(String phone, String text) throws Exception {
+		try (FileWriter out = new FileWriter(new File(WORK, "sms-outbox.txt"), StandardCharsets.UTF_8, true)) {
+			out.write(phone + " " + text + "\n");
+		}
+		log("SMS to " + phone + ": " + text);
 	}
 
 	/** True when the code is the phone's latest and has not expired; a checked code is used up. */
@@ -327,6 +324,11 @@ public class Backend {
 			sb.append(chars.charAt(RANDOM.nextInt(chars.length())));
 		}
 		return sb.toString();
+	}
+
+	/** An answer of status and message, as most of the app's paths read it. */
+	static JSONObject answer(int status, String message) throws Exception {
+		return new JSONObject().put("status", status).put("message", message);
 	}
 
 	public static String data(String name) throws Exception {

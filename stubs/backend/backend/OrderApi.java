@@ -22,19 +22,11 @@ class OrderApi {
 		Backend.route("/app/userPay.vhtml", OrderApi::payPage);
 	}
 
-	static String answer(int status, String message) throws Exception {
-		return new JSONObject().put("status", status).put("message", message).toString();
-	}
-
-	static Store.Account account(String userId) {
-		return userId.matches("\\d+") ? Store.account(Long.parseLong(userId)) : null;
-	}
-
 	/** The user's addresses, the default first. */
 	static Object addresses(Backend.Request req) throws Exception {
-		Store.Account a = account(req.get("userId"));
+		Store.Account a = Store.account(req.get("userId"));
 		if (a == null) {
-			return answer(500, "用户不存在");
+			return Backend.answer(500, "用户不存在");
 		}
 		JSONArray list = new JSONArray();
 		synchronized (Store.class) {
@@ -53,13 +45,13 @@ class OrderApi {
 	}
 
 	static Object addAddress(Backend.Request req) throws Exception {
-		Store.Account a = account(req.get("userId"));
+		Store.Account a = Store.account(req.get("userId"));
 		if (a == null) {
-			return answer(500, "用户不存在");
+			return Backend.answer(500, "用户不存在");
 		}
 		for (String name : new String[] { "province", "city", "county", "receName", "phone", "address" }) {
 			if (req.get(name).isEmpty()) {
-				return answer(400, "收货地址不完整");
+				return Backend.answer(400, "收货地址不完整");
 			}
 		}
 		boolean isDefault = "true".equals(req.get("isDefault"));
@@ -77,14 +69,14 @@ class OrderApi {
 			}
 			list.add(address);
 		}
-		return answer(200, "添加收货地址成功");
+		return Backend.answer(200, "添加收货地址成功");
 	}
 
 	/** Provinces (flag 1), the cities of a province (flag 2) or the counties of a city (flag 3). */
 	static Object regions(Backend.Request req) throws Exception {
 		JSONArray level = new JSONArray(Backend.data("order-regions.json"));
 		if (!req.get("flag").matches("[123]")) {
-			return answer(400, "参数有误");
+			return Backend.answer(400, "参数有误");
 		}
 		int flag = Integer.parseInt(req.get("flag"));
 		for (int depth = 1; depth < flag; depth++) {
@@ -100,7 +92,7 @@ class OrderApi {
 			level = next;
 		}
 		if (level.length() == 0) {
-			return answer(404, "没有该地区");
+			return Backend.answer(404, "没有该地区");
 		}
 		JSONArray result = new JSONArray();
 		for (int i = 0; i < level.length(); i++) {
@@ -115,10 +107,10 @@ class OrderApi {
 	 * "id_goodsName_name_price_num_norm_goodsUrl_manufactor_potionType" joined by ",".
 	 */
 	static Object cart(Backend.Request req, String kind) throws Exception {
-		Store.Account a = account(Backend.decrypt(req.get("userId")));
+		Store.Account a = Store.account(Backend.decrypt(req.get("userId")));
 		String recordId = Backend.decrypt(req.get("recordId"));
 		if (a == null) {
-			return answer(500, "用户不存在");
+			return Backend.answer(500, "用户不存在");
 		}
 		boolean partner = false;
 		JSONArray pharmacies = new JSONArray(Backend.data("order-pharmacies.json"));
@@ -126,14 +118,13 @@ class OrderApi {
 			partner |= pharmacies.getString(i).equals(req.get("assId"));
 		}
 		if (!partner) {
-			return answer(521, "该社区暂无合作药房");
+			return Backend.answer(521, "该社区暂无合作药房");
 		}
 		Store.Order order = new Store.Order();
 		order.kind = kind;
 		order.userId = a.userId;
 		order.recordId = recordId;
 		order.total = Double.parseDouble(Backend.decrypt(req.get("totalPrice")));
-		order.address = new JSONObject(req.get("acceptInfo"));
 		String[] keys = { "id", "goodsName", "name", "price", "num", "norm", "goodsUrl", "manufactor", "potionType" };
 		for (String record : Backend.decrypt(req.get("goodsInfo")).split(",")) {
 			String[] fields = record.split("_", -1);
@@ -145,11 +136,11 @@ class OrderApi {
 		}
 		synchronized (Store.class) {
 			if (Store.RECORDS.get(recordId) == null) {
-				return answer(500, "没有该评估记录");
+				return Backend.answer(500, "没有该评估记录");
 			}
 			for (Store.Order o : Store.ordersOf(recordId)) {
 				if (kind.equals(o.kind)) {
-					return answer(221, "请勿重复提交订单");
+					return Backend.answer(221, "请勿重复提交订单");
 				}
 			}
 			order.journalCode = "VJ" + System.currentTimeMillis() + (Store.ORDERS.size() + 1);
@@ -165,11 +156,11 @@ class OrderApi {
 				+ "&userId=" + req.get("userId") + "&SIGN_KEY_PLACEHOLDER";
 		byte[] md5 = MessageDigest.getInstance("MD5").digest(signed.getBytes(StandardCharsets.UTF_8));
 		if (!String.format("%032X", new BigInteger(1, md5)).equals(req.get("sign"))) {
-			return answer(401, "签名错误");
+			return Backend.answer(401, "签名错误");
 		}
-		Store.Account a = account(req.get("userId"));
+		Store.Account a = Store.account(req.get("userId"));
 		if (a == null) {
-			return answer(500, "用户不存在");
+			return Backend.answer(500, "用户不存在");
 		}
 		synchronized (Store.class) {
 			a.realName = req.get("name");

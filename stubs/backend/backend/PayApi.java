@@ -4,9 +4,6 @@
  */
 package backend;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -91,7 +88,7 @@ class PayApi {
 		});
 		Backend.route("/app/appconfirm.vhtml", req -> {
 			Deal d = deal(req);
-			Store.Account a = d == null ? null : Store.account(Long.parseLong(d.cherryId));
+			Store.Account a = d == null ? null : Store.account(d.cherryId);
 			if (a == null) {
 				return new JSONObject().put("resultCode", "1001").put("msg", "账户不存在");
 			}
@@ -99,7 +96,7 @@ class PayApi {
 					.put("mobile", a.phone.substring(0, 3) + "****" + a.phone.substring(7)).put("loginName", a.loginName);
 		});
 		Backend.route("/app/checkCodeInfo.vhtml", req -> {
-			Store.Account a = Store.account(parseId(req.get("cherryId")));
+			Store.Account a = Store.account(req.get("cherryId"));
 			boolean sent = a != null && a.phone.equals(req.get("mobile"));
 			if (sent) {
 				Backend.sendSms(a.phone);
@@ -122,11 +119,11 @@ class PayApi {
 			synchronized (PayApi.class) {
 				d = DEALS.get(req.get("dealId"));
 			}
-			Store.Account a = d == null ? null : Store.account(Long.parseLong(d.cherryId));
+			Store.Account a = d == null ? null : Store.account(d.cherryId);
 			if (a == null || d.node == null || !d.node.equals(req.get("node"))) {
 				return new JSONObject().put("resultCode", "1001").put("msg", "二维码已失效，请重新获取");
 			}
-			text(a.phone, "到店付款码 " + d.codeNum + "，金额 ￥" + d.amount());
+			Backend.text(a.phone, "到店付款码 " + d.codeNum + "，金额 ￥" + d.amount());
 			return new JSONObject().put("resultCode", "1000").put("msg", "");
 		});
 	}
@@ -229,7 +226,7 @@ class PayApi {
 	/** Pays from the balance: the account's password and the SMS code sent to its phone; never paid here. */
 	static Object balancePay(Backend.Request req) throws Exception {
 		Deal d = deal(req);
-		Store.Account a = d == null ? null : Store.account(Long.parseLong(d.cherryId));
+		Store.Account a = d == null ? null : Store.account(d.cherryId);
 		if (a == null) {
 			return new JSONObject().put("resultCode", "1001").put("msg", "交易不存在");
 		}
@@ -278,17 +275,5 @@ class PayApi {
 			}
 		}
 		return null;
-	}
-
-	static long parseId(String id) {
-		return id.matches("\\d+") ? Long.parseLong(id) : -1;
-	}
-
-	/** A text message through the SMS gateway stand-in: its log and outbox. */
-	static synchronized void text(String phone, String text) throws Exception {
-		try (FileWriter out = new FileWriter(new File(Backend.WORK, "sms-outbox.txt"), StandardCharsets.UTF_8, true)) {
-			out.write(phone + " " + text + "\n");
-		}
-		Backend.log("SMS to " + phone + ": " + text);
 	}
 }

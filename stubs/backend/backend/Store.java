@@ -20,7 +20,7 @@ class Store {
 
 	/** A health plan generated for a user's answers: the record the history and feedback jobs show. */
 	static class Record {
-		String recordId, diseaseId, diseaseName, answers, createTime;
+		String recordId, diseaseId, diseaseName, createTime;
 		long userId;
 		JSONObject plan;
 		JSONObject feedback;
@@ -32,7 +32,6 @@ class Store {
 		long userId;
 		JSONArray goods = new JSONArray();
 		double total;
-		JSONObject address;
 		/** Set by test code alone: the payment gateway stand-in never pays. */
 		boolean paid;
 	}
@@ -61,9 +60,9 @@ class Store {
 		}
 	}
 
-	static synchronized Account account(long userId) {
+	static synchronized Account account(String userId) {
 		for (Account a : ACCOUNTS.values()) {
-			if (a.userId == userId) {
+			if (String.valueOf(a.userId).equals(userId)) {
 				return a;
 			}
 		}
