@@ -23,8 +23,8 @@ public class UserCentreRecords {
 		}
 	}
 
-	/** A record of the user's, paid or not. Returns its recordId. */
-	public static String add(long userId, String diseaseName, boolean paid) throws Exception {
+	/** A record of the user's, paid or not. */
+	public static void add(long userId, String diseaseName, boolean paid) throws Exception {
 		Store.Record r = new Store.Record();
 		r.recordId = "R" + userId + "-" + System.nanoTime();
 		r.userId = userId;
@@ -35,7 +35,9 @@ public class UserCentreRecords {
 		synchronized (Store.class) {
 			Store.RECORDS.put(r.recordId, r);
 		}
-		return paid ? pay(r.recordId) : r.recordId;
+		if (paid) {
+			pay(r.recordId);
+		}
 	}
 
 	/** The user's latest record. */
@@ -49,21 +51,19 @@ public class UserCentreRecords {
 		return latest;
 	}
 
-	/** A paid order of the goods of the record's first OTC plan. Returns the recordId. */
+	/** A paid order of the goods of the record's first OTC plan. Returns its journal code. */
 	public static String pay(String recordId) throws Exception {
 		synchronized (Store.class) {
 			Store.Record r = Store.RECORDS.get(recordId);
-			Store.Order o = new Store.Order();
-			o.journalCode = "J" + recordId;
-			o.recordId = recordId;
-			o.userId = r.userId;
-			o.goods = new JSONArray(r.plan.getJSONArray("plans").getJSONObject(0).getJSONArray("first").toString());
-			for (int i = 0; i < o.goods.length(); i++) {
-				o.total += o.goods.getJSONObject(i).getDouble("vitapolloPrice") * o.goods.getJSONObject(i).getInt("num");
+			JSONArray goods = new JSONArray(r.plan.getJSONArray("plans").getJSONObject(0).getJSONArray("first").toString());
+			double total = 0;
+			for (int i = 0; i < goods.length(); i++) {
+				total += goods.getJSONObject(i).getDouble("vitapolloPrice") * goods.getJSONObject(i).getInt("num");
 			}
-			o.paid = true;
-			Store.ORDERS.put(o.journalCode, o);
+			String journalCode = PayOrders.order(r.userId, total, recordId);
+			Store.ORDERS.get(journalCode).goods = goods;
+			PayOrders.pay(journalCode);
+			return journalCode;
 		}
-		return recordId;
 	}
 }

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -58,27 +60,32 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** The activity the given one starts within the time, created and resumed, or null. */
-	public static Activity followWithin(Activity from, long millis) {
+	/** The activity the given one starts within the time, created and resumed, its lifecycle in hand; or null. */
+	public static ActivityController<? extends Activity> openWithin(Activity from, long millis) {
 		Intent[] intent = new Intent[1];
 		if (!await(millis, () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null)) {
 			return null;
 		}
 		try {
 			Class<? extends Activity> type = Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent[0]).setup().get();
+			return Robolectric.buildActivity(type, intent[0]).setup();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
 	}
 
-	/** Waits until the activity starts another one, then opens it. */
-	public static Activity follow(Activity from) {
-		Activity next = followWithin(from, 20000);
+	/** Waits until the activity starts another one, then opens it, keeping its lifecycle in hand. */
+	public static ActivityController<? extends Activity> open(Activity from) {
+		ActivityController<? extends Activity> next = openWithin(from, 20000);
 		if (next == null) {
 			throw new AssertionError("no screen after " + from.getClass().getSimpleName());
 		}
 		return next;
+	}
+
+	/** Waits until the activity starts another one, then opens it. */
+	public static Activity follow(Activity from) {
+		return open(from).get();
 	}
 
 	/** The manifest's launcher activity, started as the launcher starts it. */
@@ -90,15 +97,41 @@ public abstract class AppTestCase {
 		return Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), main).setup().get();
 	}
 
-	/** From the program's start: the login screen, the seeded account's name and password, then agree. */
+	/** From the program's start: the login screen, the first seeded account's name and password, then agree. */
 	public static Activity logInToMainTabs() throws Exception {
+		return logInToMainTabs("13800000001");
+	}
+
+	/** From the program's start: the login screen, a seeded account's name and its password, then agree. */
+	public static Activity logInToMainTabs(String name) throws Exception {
 		Activity login = follow(launch());
-		((EditText) login.findViewById(R.id.vita_username)).setText("13800000001");
-		((EditText) login.findViewById(R.id.vita_password)).setText("123456");
-		login.findViewById(R.id.vita_login).performClick();
+		logIn(login, name, "123456");
 		Activity agree = follow(login);
 		agree.findViewById(R.id.agreebutton).performClick();
 		return follow(agree);
+	}
+
+	/** Types the name and password on the login screen and taps login. */
+	public static void logIn(Activity login, String name, String password) {
+		type(login, R.id.vita_username, name);
+		type(login, R.id.vita_password, password);
+		login.findViewById(R.id.vita_login).performClick();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The text of the view, or "" while the screen has no such view. */
+	public static String text(Activity a, int id) {
+		View view = a.findViewById(id);
+		return view == null ? "" : ((TextView) view).getText().toString();
+	}
+
+	/** Waits for the toast, then clears the toasts shown. */
+	public static void toast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 	}
 
 	/** What the screen shows: its activity and the texts of its visible views. */

@@ -41,10 +41,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /** Issue 5: disease grid, app update, questionnaire, health plan, from the program's start. */
 public class AssessmentTest extends AppTestCase {
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static boolean imageLoaded(String url) {
 		return ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.startsWith(url));
 	}

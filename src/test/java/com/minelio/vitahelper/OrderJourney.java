@@ -6,11 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,41 +36,24 @@ public class OrderJourney {
 	public static void chooseNewAddress(Activity order) {
 		order.findViewById(R.id.vita_order_commit_view_address).performClick();
 		Intent listIntent = shadowOf(order).peekNextStartedActivity();
-		ActivityController<? extends Activity> list = open(order);
+		ActivityController<? extends Activity> list = AppTestCase.open(order);
 		Activity addresses = list.get();
 		AppTestCase.waitFor("the addresses", () -> !ShadowDialog.getLatestDialog().isShowing());
 		addresses.findViewById(R.id.vita_add_address).performClick();
-		Activity add = open(addresses).get();
+		Activity add = AppTestCase.follow(addresses);
 		list.pause().stop();
 		Spinner county = (Spinner) add.findViewById(R.id.spinner_qu);
 		AppTestCase.waitFor("the counties", () -> county.getSelectedItem() != null);
-		((EditText) add.findViewById(R.id.va_lianxiren)).setText("王五");
-		((EditText) add.findViewById(R.id.va_shoujihaoma)).setText("13900000003");
-		((EditText) add.findViewById(R.id.va_xiangxidizhi)).setText("人民路1号");
+		AppTestCase.type(add, R.id.va_lianxiren, "王五");
+		AppTestCase.type(add, R.id.va_shoujihaoma, "13900000003");
+		AppTestCase.type(add, R.id.va_xiangxidizhi, "人民路1号");
 		add.findViewById(R.id.vita_baocun).performClick();
 		AppTestCase.waitFor("the save", add::isFinishing);
 		list.restart().resume();
-		AppTestCase.waitFor("the new address", () -> text(addresses, R.id.va_name).equals("王五")
+		AppTestCase.waitFor("the new address", () -> AppTestCase.text(addresses, R.id.va_name).equals("王五")
 				&& !ShadowDialog.getLatestDialog().isShowing());
 		((android.widget.ListView) addresses.findViewById(R.id.va_listView)).performItemClick(null, 0, 0);
 		shadowOf(order).receiveResult(listIntent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-	}
-
-	/** Opens the screen the activity started, keeping its lifecycle in hand. */
-	public static ActivityController<? extends Activity> open(Activity from) {
-		Intent[] intent = new Intent[1];
-		AppTestCase.waitFor("the next screen", () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-		try {
-			return Robolectric.buildActivity(Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class),
-					intent[0]).setup();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	public static String text(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		return view == null ? "" : ((TextView) view).getText().toString();
 	}
 
 	/** Taps the view showing the text in the latest dialog (an action sheet's row, a dialog's button). */

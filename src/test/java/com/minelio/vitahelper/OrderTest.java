@@ -1,7 +1,6 @@
 package com.minelio.vitahelper;
 
 import static com.minelio.vitahelper.OrderJourney.clickInDialog;
-import static com.minelio.vitahelper.OrderJourney.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -99,11 +98,11 @@ public class OrderTest extends AppTestCase {
 		Activity order = OrderJourney.buy(PlanJourney.openPlan());
 		order.findViewById(R.id.vita_order_commit_view_address).performClick();
 		Intent listIntent = shadowOf(order).peekNextStartedActivity();
-		ActivityController<? extends Activity> list = OrderJourney.open(order);
+		ActivityController<? extends Activity> list = open(order);
 		Activity addresses = list.get();
 		waitFor("the addresses", () -> !ShadowDialog.getLatestDialog().isShowing());
 		addresses.findViewById(R.id.vita_add_address).performClick();
-		Activity add = OrderJourney.open(addresses).get();
+		Activity add = open(addresses).get();
 		list.pause().stop();
 		Spinner province = (Spinner) add.findViewById(R.id.spinner_sheng);
 		Spinner city = (Spinner) add.findViewById(R.id.spinner_shi);
@@ -144,11 +143,7 @@ public class OrderTest extends AppTestCase {
 	@Test
 	public void orderNeedsAnAddressAndACommunityWithAPharmacy() throws Exception {
 		// the fourth seeded account has no address yet, and its community (media id) no partner pharmacy
-		Activity login = follow(launch());
-		com.minelio.vitahelper.login.AccountJourney.logIn(login, "13800000004", "123456");
-		Activity agree = follow(login);
-		agree.findViewById(R.id.agreebutton).performClick();
-		Activity tabs = follow(agree);
+		Activity tabs = logInToMainTabs("13800000004");
 		Activity order = OrderJourney.buy(PlanJourney.showPlan(PlanJourney.submit(PlanJourney.openQuestionnaire(tabs), 0)));
 
 		assertEquals("您还没有添加收货地址,请添加", text(order, R.id.vita_order_commit_if));

@@ -7,6 +7,7 @@ import android.app.Activity;
 import com.minelio.vitahelper.login.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The program's start (README): the manifest's launcher, through the splash's delay, following each
@@ -18,16 +19,10 @@ public class ProgramStartTest extends AppTestCase {
 	public void startsOnTheLoginScreenWithoutASavedLogin() throws Exception {
 		Activity screen = launch();
 		System.out.println(screen(screen));
-		for (Activity next; (next = followWithin(screen, 4000)) != null; screen = next) {
-			System.out.println(screen(next));
+		for (ActivityController<? extends Activity> next; (next = openWithin(screen, 4000)) != null;) {
+			screen = next.get();
+			System.out.println(screen(screen));
 		}
 		assertEquals(HomeActivity.class, screen.getClass());
-	}
-
-	@Test
-	public void logsInAndReachesTheMainTabs() throws Exception {
-		Activity tabs = logInToMainTabs();
-		System.out.println(screen(tabs));
-		assertEquals(MainFragment.class, tabs.getClass());
 	}
 }

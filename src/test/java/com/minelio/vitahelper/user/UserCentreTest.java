@@ -73,10 +73,6 @@ public class UserCentreTest extends AppTestCase {
 		return list[0];
 	}
 
-	static void waitForToast(String text) {
-		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** A finger pulling the view down (dy > 0) or up (dy < 0). */
 	static void pull(View view, float dy) {
 		await(300, () -> false);
@@ -109,7 +105,7 @@ public class UserCentreTest extends AppTestCase {
 	@Test
 	public void historyOpensAPaidRecordWithItsTabsAndGoods() throws Exception {
 		Activity tabs = userCentreAfterAPlan();
-		String paid = UserCentreRecords.pay(UserCentreRecords.latest(USER));
+		String journal = UserCentreRecords.pay(UserCentreRecords.latest(USER));
 		Activity history = open(tabs, R.id.vita_usercenter_history);
 		ListView list = rows(history, R.id.vita_history_ListView, 1);
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -117,7 +113,7 @@ public class UserCentreTest extends AppTestCase {
 		assertEquals(HistoryDetial.class, detail.getClass());
 		waitFor("the OTC plans", () -> screen(detail).contains("[方案1] [板蓝根颗粒 + 银翘解毒片]"));
 		String otc = screen(detail);
-		assertTrue(otc, otc.contains("[已支付]") && otc.contains("[：J" + paid + "]") && otc.contains("[风热感冒]")
+		assertTrue(otc, otc.contains("[已支付]") && otc.contains("[：" + journal + "]") && otc.contains("[风热感冒]")
 				&& otc.contains("[体温超过38.5℃\n请及时到医院就诊。]"));
 		detail.findViewById(R.id.vita_user_thesis_text).performClick();
 		waitFor("the references", () -> screen(detail).contains("[普通感冒规范诊治的专家共识]"));
@@ -156,7 +152,7 @@ public class UserCentreTest extends AppTestCase {
 		rows(detail, R.id.vita_feedback_detial_listview, 4);
 		assertTrue(screen(detail), screen(detail).contains("[诊断准确:] [基本准确] [用药效果:] [略有好转] [服务态度:] [一般] [建议:] [很好]"));
 		feedback.findViewById(R.id.usercenter_feedback_no).performClick();
-		waitForToast("暂无未反馈数据！");
+		toast("暂无未反馈数据！");
 		reopenUserCentre(tabs);
 		assertEquals(View.GONE, tabs.findViewById(R.id.count_view).getVisibility());
 	}
@@ -165,10 +161,9 @@ public class UserCentreTest extends AppTestCase {
 	public void listsPageTenAtATimeAndSayWhenThereIsNone() throws Exception {
 		Activity tabs = userCentre();
 		open(tabs, R.id.vita_usercenter_history);
-		waitForToast("暂无历史数据！");
-		ShadowToast.reset();
+		toast("暂无历史数据！");
 		Activity feedback = open(tabs, R.id.vita_usercenter_feedback);
-		waitForToast("暂无历史数据！");
+		toast("暂无历史数据！");
 
 		for (int i = 0; i < 12; i++) {
 			UserCentreRecords.add(USER, "病例" + i, false);
@@ -182,14 +177,14 @@ public class UserCentreTest extends AppTestCase {
 		rows(history, R.id.vita_history_ListView, 12);
 		list.setSelection(11);
 		pull(pullView, -300);
-		waitForToast("没有更多数据！");
+		toast("没有更多数据！");
 		assertEquals(12, list.getCount());
 		list.setSelection(0);
 		pull(pullView, 300);
 		rows(history, R.id.vita_history_ListView, 10);
 
 		feedback.findViewById(R.id.usercenter_feedback_yes).performClick();
-		waitForToast("暂无已反馈数据！");
+		toast("暂无已反馈数据！");
 		feedback.findViewById(R.id.usercenter_feedback_no).performClick();
 		rows(feedback, R.id.vita_feedback_no_ListView, 10);
 	}
