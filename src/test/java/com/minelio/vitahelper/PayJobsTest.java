@@ -67,13 +67,6 @@ public class PayJobsTest extends AppTestCase {
 		throw new AssertionError(name + " not listed");
 	}
 
-	/** MallPay on the order, loaded from getPayTypeInfo. */
-	static Activity mallPay(String journalCode) {
-		Activity pay = open(MallPay.class, "journalCode", journalCode, "from", "vita");
-		waitFor("the amount", () -> text(pay, R.id.mall_pay_amount).length() > 0);
-		return pay;
-	}
-
 	@Test
 	public void paysAnOrderOnTheWebPageWhichSaysUnpaid() throws Exception {
 		Activity pay = OrderJourney.orderOtcPlan();
@@ -102,8 +95,8 @@ public class PayJobsTest extends AppTestCase {
 
 	@Test
 	public void bindsANewCardThenPaysWithTheBoundCard() throws Exception {
-		String journal = PayOrders.order(2001, 60, "r-card");
-		Activity pay = mallPay(journal);
+		Activity pay = OrderJourney.orderOtcPlan();
+		waitFor("the amount", () -> text(pay, R.id.mall_pay_amount).length() > 0);
 		pay.findViewById(R.id.test).performClick();
 		Activity choose = follow(pay);
 		assertEquals(MallChooseCard.class, choose.getClass());
