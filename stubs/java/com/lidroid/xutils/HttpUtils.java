@@ -51,9 +51,6 @@ public class HttpUtils {
 
 	private static String request(HttpRequest.HttpMethod method, String url, RequestParams params) throws Exception {
 		String form = params == null ? "" : params.encode();
-		if (method == HttpRequest.HttpMethod.GET && form.length() > 0) {
-			url += (url.contains("?") ? "&" : "?") + form;
-		}
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(15000);

@@ -12,10 +12,6 @@ import za.co.immedia.pinnedheaderlistview.PinnedHeaderListView;
 public class StickyLayout extends LinearLayout {
 	private PinnedHeaderListView pinnedHeaderListView;
 
-	public StickyLayout(Context context) {
-		super(context);
-	}
-
 	public StickyLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

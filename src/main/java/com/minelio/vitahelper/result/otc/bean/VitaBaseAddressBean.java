@@ -7,15 +7,10 @@ import java.util.List;
  */
 public class VitaBaseAddressBean {
 	private Integer status;
-	private String message;
 	private List<VitaBaseAddressResult> result;
 
 	public Integer getStatus() {
 		return status;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 
 	public List<VitaBaseAddressResult> getResult() {
