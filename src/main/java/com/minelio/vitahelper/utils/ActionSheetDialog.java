@@ -82,9 +82,7 @@ public class ActionSheetDialog {
 		item.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick(which);
-				}
+				listener.onClick(which);
 				dialog.dismiss();
 			}
 		});

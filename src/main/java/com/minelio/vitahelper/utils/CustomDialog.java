@@ -59,18 +59,14 @@ public class CustomDialog extends Dialog {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					if (positiveListener != null) {
-						positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-					}
+					positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 				}
 			});
 			negative.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					if (negativeListener != null) {
-						negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-					}
+					negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 				}
 			});
 			return dialog;

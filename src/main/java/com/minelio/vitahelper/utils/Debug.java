@@ -5,6 +5,6 @@ import android.util.Log;
 public class Debug {
 
 	public static void show(String msg) {
-		Log.d("Debug", String.valueOf(msg));
+		Log.d("Debug", msg);
 	}
 }

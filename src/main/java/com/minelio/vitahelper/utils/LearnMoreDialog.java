@@ -52,19 +52,13 @@ public class LearnMoreDialog extends Dialog {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.learnmore_dialog);
 			((TextView) dialog.findViewById(R.id.learnmore_dialog_title)).setText(title);
-			if (contentView != null) {
-				((LinearLayout) dialog.findViewById(R.id.learnmore_dialog_content)).addView(contentView);
-			}
+			((LinearLayout) dialog.findViewById(R.id.learnmore_dialog_content)).addView(contentView);
 			Button positive = (Button) dialog.findViewById(R.id.learnmore_dialog_positive);
 			positive.setText(positiveText);
 			positive.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (positiveListener != null) {
-						positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-					} else {
-						dialog.dismiss();
-					}
+					positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 				}
 			});
 			return dialog;

@@ -10,9 +10,6 @@ public class MeasureHeight {
 	/** Sets the ListView's height to the sum of its rows, so it shows every row inside a scrolling parent. */
 	public static void setListViewHeightBasedOnChildren(ListView listView) {
 		ListAdapter adapter = listView.getAdapter();
-		if (adapter == null) {
-			return;
-		}
 		int totalHeight = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View item = adapter.getView(i, null, listView);

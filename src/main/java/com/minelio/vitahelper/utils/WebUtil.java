@@ -34,16 +34,8 @@ public class WebUtil {
 
 	/** True when the server's version (Updata.result.versionNum) equals localVersion or cannot be read. */
 	public static boolean checkNewVerson(String url, String localVersion) {
-		String body = post(url, new LinkedHashMap<String, String>());
-		if (body == null) {
-			return true;
-		}
 		try {
-			Updata updata = new Gson().fromJson(body, Updata.class);
-			if (updata == null || updata.getResult() == null
-					|| updata.getResult().getVersionNum() == null) {
-				return true;
-			}
+			Updata updata = new Gson().fromJson(post(url, new LinkedHashMap<String, String>()), Updata.class);
 			return updata.getResult().getVersionNum().equals(localVersion);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -112,7 +104,7 @@ public class WebUtil {
 					form.append('&');
 				}
 				form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+						.append(URLEncoder.encode(e.getValue(), "UTF-8"));
 			}
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(5000);
@@ -123,19 +115,24 @@ public class WebUtil {
 			OutputStream os = conn.getOutputStream();
 			os.write(form.toString().getBytes("UTF-8"));
 			os.close();
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			in.close();
-			conn.disconnect();
-			return out.toString("UTF-8");
+			return new String(readBytes(conn), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
+	}
+
+	/** Reads the connection's whole response body, then disconnects. */
+	static byte[] readBytes(HttpURLConnection conn) throws Exception {
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int len;
+		while ((len = in.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
+		}
+		in.close();
+		conn.disconnect();
+		return out.toByteArray();
 	}
 }
