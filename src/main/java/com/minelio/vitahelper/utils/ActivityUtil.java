@@ -6,13 +6,12 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Keeps the open activities in two lists so that a flow can close them all at once.
+ * Keeps the open activities of a flow (getInstance, getInstanceVita) so that it can close them all at once.
  */
 public class ActivityUtil {
 	private static ActivityUtil instance;
 	private static ActivityUtil instanceVita;
 	private List<Activity> activityList = new LinkedList<Activity>();
-	private List<Activity> activityListVita = new LinkedList<Activity>();
 
 	private ActivityUtil() {
 	}
@@ -36,7 +35,7 @@ public class ActivityUtil {
 	}
 
 	public void addActivityVita(Activity activity) {
-		activityListVita.add(activity);
+		addActivity(activity);
 	}
 
 	public void exit() {
@@ -47,9 +46,6 @@ public class ActivityUtil {
 	}
 
 	public void exitVita() {
-		for (Activity activity : activityListVita) {
-			activity.finish();
-		}
-		activityListVita.clear();
+		exit();
 	}
 }
