@@ -12,16 +12,8 @@ public class CountBean {
 		return status;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
 	public int getResult() {
 		return result;
-	}
-
-	public void setResult(int result) {
-		this.result = result;
 	}
 
 }

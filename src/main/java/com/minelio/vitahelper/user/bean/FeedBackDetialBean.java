@@ -12,16 +12,8 @@ public class FeedBackDetialBean {
 		return status;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
 	public FeedBackResult getResult() {
 		return result;
-	}
-
-	public void setResult(FeedBackResult result) {
-		this.result = result;
 	}
 
 }

@@ -12,16 +12,8 @@ public class FeedBackMsgBean {
 		return status;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
 	public FeedBackMsgResult getResult() {
 		return result;
-	}
-
-	public void setResult(FeedBackMsgResult result) {
-		this.result = result;
 	}
 
 }

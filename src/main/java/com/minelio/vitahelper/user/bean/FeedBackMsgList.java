@@ -15,24 +15,12 @@ public class FeedBackMsgList {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public List<FeedBackContentInfo> getContentInfo() {
 		return contentInfo;
-	}
-
-	public void setContentInfo(List<FeedBackContentInfo> contentInfo) {
-		this.contentInfo = contentInfo;
 	}
 
 }

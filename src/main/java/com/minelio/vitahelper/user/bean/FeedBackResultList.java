@@ -12,16 +12,8 @@ public class FeedBackResultList {
 		return dimension;
 	}
 
-	public void setDimension(String dimension) {
-		this.dimension = dimension;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 
 }

@@ -11,8 +11,4 @@ public class FeedBackSuccess {
 		return status;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
 }

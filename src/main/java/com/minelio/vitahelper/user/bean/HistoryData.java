@@ -15,24 +15,12 @@ public class HistoryData {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public List<HistoryResultList> getResult() {
 		return result;
-	}
-
-	public void setResult(List<HistoryResultList> result) {
-		this.result = result;
 	}
 
 }

@@ -12,16 +12,8 @@ public class HistoryDataDetial {
 		return status;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
 	public HistoryResultDetial getResult() {
 		return result;
-	}
-
-	public void setResult(HistoryResultDetial result) {
-		this.result = result;
 	}
 
 }
