@@ -1,10 +1,8 @@
 package com.minelio.vitahelper.user.activity;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.minelio.vitahelper.R;
@@ -21,12 +19,6 @@ public class CenterAbout extends Activity implements View.OnClickListener {
 		setContentView(R.layout.center_about);
 		findViewById(R.id.center_about_back).setOnClickListener(this);
 		ActivityUtil.getInstance().addActivity(this);
-		TextView version = (TextView) findViewById(R.id.center_about_version);
-		try {
-			version.setText("版本：" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
-		} catch (PackageManager.NameNotFoundException e) {
-			version.setText("");
-		}
 	}
 
 	@Override
