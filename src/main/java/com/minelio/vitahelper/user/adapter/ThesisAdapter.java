@@ -43,9 +43,9 @@ public class ThesisAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.thesis_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.vita_refer_item, null);
 		}
-		TextView name = (TextView) convertView.findViewById(R.id.thesis_item_name);
+		TextView name = (TextView) convertView.findViewById(R.id.vita_refer_item_name);
 		name.setText(list.get(position).getThesisname());
 		return convertView;
 	}
