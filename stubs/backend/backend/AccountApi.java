@@ -108,7 +108,7 @@ class AccountApi {
 		} else {
 			JSONObject info = new JSONObject().put("sessionId", Backend.randomText(24)).put("userId", a.userId)
 					.put("userName", a.userName).put("careFirstOrderMedia", a.mediaId)
-					.put("certificationMobile", a.phone).put("loginName", a.loginName).put("nickname", a.nickname)
+					.put("certificationMobile", a.phone).put("loginName", a.loginName).put("nickname", a.nickname.isEmpty() ? JSONObject.NULL : a.nickname)
 					.put("roleType", a.roleType).put("avatar", a.avatar);
 			String head = new JSONObject().put("status", 200).put("message", "登录成功").put("is_success", true).toString();
 			body = head.substring(0, head.length() - 1) + ",\"userInfo\":\"" + info + "\"}";

@@ -128,7 +128,7 @@ class UserApi {
 				JSONObject g = o.goods.getJSONObject(i);
 				orderInfo.put(new JSONObject().put("Name", g.optString("name")).put("goodsName", g.optString("goodsName"))
 						.put("num", g.optString("num")).put("norm", g.optString("norm"))
-						.put("vitapolloPrice", g.optString("vitapolloPrice")).put("potionType", g.optString("potionType"))
+						.put("vitapolloPrice", g.optString("price")).put("potionType", g.optString("potionType"))
 						.put("goodsPic", g.optString("goodsUrl")).put("manufacturer", g.optString("manufactor")));
 			}
 		}

@@ -59,6 +59,7 @@ public class UserCentreRecords {
 			double total = 0;
 			for (int i = 0; i < goods.length(); i++) {
 				total += goods.getJSONObject(i).getDouble("vitapolloPrice") * goods.getJSONObject(i).getInt("num");
+				goods.getJSONObject(i).put("price", goods.getJSONObject(i).getString("vitapolloPrice"));
 			}
 			String journalCode = PayOrders.order(r.userId, total, recordId);
 			Store.ORDERS.get(journalCode).goods = goods;

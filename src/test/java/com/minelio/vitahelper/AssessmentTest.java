@@ -189,6 +189,7 @@ public class AssessmentTest extends AppTestCase {
 	@Test
 	public void healthPlanFromTheAnswers() throws Exception {
 		Activity plan = PlanJourney.openPlan();
+		assertNull("the screen draws its own title bar", plan.getActionBar());
 		assertEquals("感冒 风热感冒 体温超过38.5℃，请及时到医院就诊。", text(plan, R.id.vita_pay_text_head) + " "
 				+ text(plan, R.id.vita_pay_text_content) + " " + text(plan, R.id.vita_pay_important_text));
 		plan.findViewById(R.id.vita_pay_text_learenmore).performClick();

@@ -17,7 +17,12 @@ public class OrderJourney {
 
 	/** From the program's start: buys the plan's first OTC scheme to a newly added address; the MallPay screen. */
 	public static Activity orderOtcPlan() throws Exception {
-		Activity order = buy(PlanJourney.openPlan());
+		return orderOtcPlan(AppTestCase.logInToMainTabs());
+	}
+
+	/** From the main tabs: a plan for the first disease, its first OTC scheme bought as above; the MallPay screen. */
+	public static Activity orderOtcPlan(Activity tabs) {
+		Activity order = buy(PlanJourney.showPlan(PlanJourney.submit(PlanJourney.openQuestionnaire(tabs), 0)));
 		chooseNewAddress(order);
 		order.findViewById(R.id.vita_order_commit_bottom_commit).performClick();
 		return AppTestCase.follow(order);

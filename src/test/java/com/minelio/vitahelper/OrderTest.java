@@ -113,6 +113,8 @@ public class OrderTest extends AppTestCase {
 		city.setSelection(1);
 		waitFor("深圳市's counties", () -> "福田区".equals(county.getSelectedItem()) && county.getCount() == 2);
 		county.setSelection(1);
+		// Android reports the pick to the screen's listener at the next layout.
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 
 		String[] checks = { "请填写联系人", "请填写手机号码", "请填写详细地址" };
 		int[] fields = { R.id.va_lianxiren, R.id.va_shoujihaoma, R.id.va_xiangxidizhi };

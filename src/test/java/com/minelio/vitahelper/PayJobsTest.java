@@ -22,6 +22,7 @@ import com.minelio.vitahelper.pay.acticity.MallPayBalance;
 import com.minelio.vitahelper.pay.acticity.MallPayCardBoundCommit;
 import com.minelio.vitahelper.pay.acticity.MallPayChooseBoundCard;
 import com.minelio.vitahelper.pay.acticity.MallPayCreditCard;
+import com.minelio.vitahelper.pay.acticity.MallPayCreditCardFirst;
 import com.minelio.vitahelper.pay.acticity.MallPaySaveCard;
 import com.minelio.vitahelper.pay.acticity.MallPaySaveCardFirst;
 import com.minelio.vitahelper.pay.acticity.MallPayScan;
@@ -158,6 +159,11 @@ public class PayJobsTest extends AppTestCase {
 		assertEquals("预留手机号：139****2002", text(credit, R.id.mall_pay_creditcard_phone));
 
 		credit.findViewById(R.id.rl_mall_pay_creditcard).performClick();
+		pick(popupList(), "建设银行");
+		assertEquals("建设银行信用卡  (3031)", text(credit, R.id.mall_pay_creditcard_cardname));
+		assertNewCardScreen(credit, R.id.rl_mall_pay_creditcard, MallPayCreditCardFirst.class, "建设银行");
+
+		credit.findViewById(R.id.rl_mall_pay_creditcard).performClick();
 		pick(popupList(), "工商银行");
 		Activity back = follow(credit);
 		assertEquals(MallPaySaveCard.class, back.getClass());
@@ -165,12 +171,17 @@ public class PayJobsTest extends AppTestCase {
 		type(back, R.id.mall_pay_savecard_checknum, "123456");
 		back.findViewById(R.id.mall_pay_savecard_commit).performClick();
 		assertFalse(back.isFinishing());
-		back.findViewById(R.id.rl_mall_pay_savecard).performClick();
+		assertNewCardScreen(back, R.id.rl_mall_pay_savecard, MallPaySaveCardFirst.class, "工商银行");
+	}
+
+	/** Opens the screen's card picker and taps its "添加新卡" row: the new-card screen of that kind, on the bank. */
+	static void assertNewCardScreen(Activity from, int picker, Class<?> screen, String bank) {
+		from.findViewById(picker).performClick();
 		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.mall_pay_choiceCard_addCard).performClick();
-		Activity add = follow(back);
-		assertEquals(MallPaySaveCardFirst.class, add.getClass());
-		assertEquals("工商银行", text(add, R.id.mall_payquick_bankName));
+		Activity add = follow(from);
+		assertEquals(screen, add.getClass());
+		assertEquals(bank, text(add, R.id.mall_payquick_bankName));
 	}
 
 	static String wrong(String code) {

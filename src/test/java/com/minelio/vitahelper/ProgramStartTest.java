@@ -1,6 +1,7 @@
 package com.minelio.vitahelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
@@ -24,5 +25,6 @@ public class ProgramStartTest extends AppTestCase {
 			System.out.println(screen(screen));
 		}
 		assertEquals(HomeActivity.class, screen.getClass());
+		assertNull("the screen draws its own title bar", screen.getActionBar());
 	}
 }

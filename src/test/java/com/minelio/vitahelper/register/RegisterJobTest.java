@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.minelio.vitahelper.R;
@@ -43,5 +44,11 @@ public class RegisterJobTest extends AccountJourney {
 		Activity agree = follow(login);
 		assertEquals(AgreeActivity.class, agree.getClass());
 		assertEquals("97014", agree.getSharedPreferences("userInfo", 0).getString("mediaId", null));
+		agree.findViewById(R.id.agreebutton).performClick();
+		Activity tabs = follow(agree);
+		tabs.findViewById(R.id.vita_userCenter_btn).performClick();
+		waitFor("no nickname", () -> screen(tabs).contains("[暂无昵称]"));
+		tabs.findViewById(R.id.vita_usercenter_seeting).performClick();
+		assertEquals(View.GONE, follow(tabs).findViewById(R.id.user_seeting_nickname_view).getVisibility());
 	}
 }

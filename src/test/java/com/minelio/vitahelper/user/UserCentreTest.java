@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.minelio.vitahelper.AppTestCase;
+import com.minelio.vitahelper.OrderJourney;
 import com.minelio.vitahelper.PlanJourney;
 import com.minelio.vitahelper.R;
 import com.minelio.vitahelper.user.activity.CenterAbout;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.PayOrders;
 import backend.UserCentreRecords;
 
 /** The user-centre tab from the program's start: profile, badge, history and feedback. */
@@ -104,9 +106,10 @@ public class UserCentreTest extends AppTestCase {
 
 	@Test
 	public void historyOpensAPaidRecordWithItsTabsAndGoods() throws Exception {
-		Activity tabs = userCentreAfterAPlan();
-		String journal = UserCentreRecords.pay(UserCentreRecords.latest(USER));
-		Activity history = open(tabs, R.id.vita_usercenter_history);
+		Activity tabs = logInToMainTabs();
+		String journal = OrderJourney.orderOtcPlan(tabs).getIntent().getStringExtra("journalCode");
+		PayOrders.pay(journal);
+		Activity history = open(reopenUserCentre(tabs), R.id.vita_usercenter_history);
 		ListView list = rows(history, R.id.vita_history_ListView, 1);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Activity detail = follow(history);
@@ -122,7 +125,7 @@ public class UserCentreTest extends AppTestCase {
 		Activity goods = open(detail, R.id.vita_history_detial_detial);
 		rows(goods, R.id.otc_hsitory_detial_detial_listview, 2);
 		assertTrue(screen(goods), screen(goods).contains("[板蓝根颗粒 10g*20袋]") && screen(goods).contains("[银翘解毒片 0.5g*24片]")
-				&& screen(goods).contains("(含5.0元医疗服务费)"));
+				&& screen(goods).contains("(含5.0元医疗服务费)") && screen(goods).contains("[￥15.80]"));
 	}
 
 	@Test

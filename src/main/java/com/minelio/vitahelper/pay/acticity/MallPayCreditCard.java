@@ -148,8 +148,8 @@ public class MallPayCreditCard extends Activity implements
 		// and closes this screen.
 		if (cardType != null && "1".equals(cardType)) {
 			TextView cardName = (TextView) findViewById(R.id.mall_pay_creditcard_cardname);
-			cardName.setText(listBank.get(position).getName() + "信用卡" + "  ("
-					+ listBank.get(position).getBankNum() + ")");
+			cardName.setText(listBank.get(position).getName() + "信用卡" + "  "
+					+ listBank.get(position).getBankNum());
 		} else if (cardType != null && "0".equals(cardType)) {
 			Intent intent = new Intent(MallPayCreditCard.this,
 					MallPaySaveCard.class);
@@ -166,6 +166,10 @@ public class MallPayCreditCard extends Activity implements
 
 	@Override
 	public void addNewCard() {
+		Intent intent = new Intent(MallPayCreditCard.this,
+				MallPayCreditCardFirst.class);
+		intent.putExtras(getIntent());
+		startActivity(intent);
 	}
 
 	@Override
