@@ -2,14 +2,12 @@
 package backend;
 
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 
 import org.json.JSONObject;
 
 class AccountApi {
 
 	static void register() throws Exception {
-		Store.seed();
 		// one login on every host the app names for it
 		Backend.route("/open/request/user/consumer/dologin.vhtml", AccountApi::login);
 		Backend.route("/open/request/certificate/sendCodeByLoginNameAndPhone.vhtml", AccountApi::sendCode);
@@ -18,15 +16,10 @@ class AccountApi {
 		Backend.route("/open/request/user/changePwd.vhtml", AccountApi::changePwd);
 	}
 
-	/** Sign-up code: the sign is the upper-hex MD5 of the fields and the sign key, as the app builds it. */
+	/** Sign-up code, for a request with the app's sign. */
 	static Object sendCode(Backend.Request req) throws Exception {
-		String text = "loginName=" + req.get("loginName") + "&phone=" + req.get("phone") + "&sys_type="
-				+ req.get("sys_type") + "&SIGN_KEY_PLACEHOLDER";
-		StringBuilder sign = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-			sign.append(String.format("%02X", b));
-		}
-		if (!sign.toString().equals(req.get("sign"))) {
+		if (!Backend.signed("loginName=" + req.get("loginName") + "&phone=" + req.get("phone") + "&sys_type="
+				+ req.get("sys_type"), req.get("sign"))) {
 			return Backend.answer(500, "验证码发送失败");
 		}
 		Backend.sendSms(req.get("phone"));

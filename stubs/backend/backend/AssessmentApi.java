@@ -60,7 +60,7 @@ public class AssessmentApi {
 		for (int i = 0; i < qs.length(); i++) {
 			qs.getJSONObject(i).put("diseaseId", d.getInt("id")).put("quesSort", i + 1);
 		}
-		return new JSONObject().put("status", 200).put("message", "").put("result", qs).toString();
+		return Backend.answer(200, "").put("result", qs);
 	}
 
 	/** Scores each diagnosis by the chosen answers it names; builds its notices, plans and references. */
@@ -118,7 +118,7 @@ public class AssessmentApi {
 		synchronized (Store.class) {
 			Store.RECORDS.put(r.recordId, r);
 		}
-		return new JSONObject().put("status", 200).put("message", "").put("result", r.plan).toString();
+		return Backend.answer(200, "").put("result", r.plan);
 	}
 
 	/** Each plan: its goods (first set) with the plan's use, and the drug sets first, second, third. */
@@ -154,26 +154,14 @@ public class AssessmentApi {
 		if (req.get("assId").isEmpty()) {
 			return Backend.answer(521, "该社区暂无合作药房");
 		}
-		String recordId = Backend.decrypt(req.get("recordId"));
+		Store.Order o = new Store.Order();
+		o.recordId = Backend.decrypt(req.get("recordId"));
+		o.kind = "fee";
+		o.userId = Long.parseLong(Backend.decrypt(req.get("userId")));
 		synchronized (Store.class) {
-			Store.Record r = Store.RECORDS.get(recordId);
-			if (r == null) {
-				return Backend.answer(500, "没有该评估记录");
-			}
-			for (Store.Order o : Store.ordersOf(recordId)) {
-				if ("fee".equals(o.kind)) {
-					return Backend.answer(221, "请勿重复提交订单");
-				}
-			}
-			Store.Order o = new Store.Order();
-			o.journalCode = "J" + System.currentTimeMillis() + Store.ORDERS.size();
-			o.recordId = recordId;
-			o.kind = "fee";
-			o.userId = Long.parseLong(Backend.decrypt(req.get("userId")));
-			o.total = r.plan.getDouble("serviceFee");
-			Store.ORDERS.put(o.journalCode, o);
-			return new JSONObject().put("status", 200).put("message", "")
-					.put("result", new JSONObject().put("journalCode", o.journalCode)).toString();
+			Store.Record r = Store.RECORDS.get(o.recordId);
+			o.total = r == null ? 0 : r.plan.getDouble("serviceFee");
+			return Store.cart(o, "");
 		}
 	}
 

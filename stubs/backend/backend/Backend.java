@@ -12,17 +12,19 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -33,13 +35,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -72,8 +73,6 @@ public class Backend {
 
 	/** The key served at the config URL; Security in the app encrypts with its first 8 bytes. */
 	public static String securityCode;
-	/** One letter for each digit, as SecurityNumber maps prices. */
-	public static String numberKey;
 
 	private static boolean started;
 
@@ -88,10 +87,12 @@ public class Backend {
 			letters.add(String.valueOf(c));
 		}
 		Collections.shuffle(letters, RANDOM);
-		numberKey = String.join(",", letters);
+		// one letter for each digit, as SecurityNumber maps prices
+		String numberKey = String.join(",", letters);
 		route("/security/config.json", req -> new JSONObject().put("sojson_security_code", securityCode)
 				.put("sojson_security_number_key", numberKey).put("sojson_security_number_px", "")
 				.put("sojson_security_number_sp", "").toString());
+		Store.seed();
 		AccountApi.register();
 		AssessmentApi.register();
 		OrderApi.register();
@@ -123,7 +124,7 @@ public class Backend {
 			req.host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
 			req.path = ex.getRequestURI().getPath();
 			parse(ex.getRequestURI().getRawQuery(), req.params);
-			parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), req.params);
+			parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), req.params);
 			Route route = ROUTES.get(req.path);
 			Object body;
 			int status = 200;
@@ -168,15 +169,6 @@ public class Backend {
 		}
 	}
 
-	private static byte[] readAll(InputStream in) throws Exception {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[8192];
-		for (int n; (n = in.read(b)) > 0;) {
-			buf.write(b, 0, n);
-		}
-		return buf.toByteArray();
-	}
-
 	/** The server certificate for every host in stubs/hosts, and the trust store the app's JVM reads. */
 	private static SSLContext sslContext() throws Exception {
 		File keys = new File(WORK, "server.jks");
@@ -217,7 +209,7 @@ public class Backend {
 		cmd.add(new File(System.getProperty("java.home"), "bin/keytool").getPath());
 		Collections.addAll(cmd, args);
 		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-		String out = new String(readAll(p.getInputStream()), StandardCharsets.UTF_8);
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		if (p.waitFor() != 0) {
 			throw new IllegalStateException("keytool failed: " + out);
 		}
@@ -225,41 +217,13 @@ public class Backend {
 
 	/** A placeholder image: a solid square whose colour follows the path. */
 	public static byte[] image(String path) throws Exception {
-		int rgb = path.hashCode() & 0xffffff;
-		int w = 32;
-		ByteArrayOutputStream raw = new ByteArrayOutputStream();
-		for (int y = 0; y < w; y++) {
-			raw.write(0);
-			for (int x = 0; x < w; x++) {
-				raw.write(rgb >> 16);
-				raw.write(rgb >> 8 & 0xff);
-				raw.write(rgb & 0xff);
-			}
+		BufferedImage square = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 32 * 32; i++) {
+			square.setRGB(i % 32, i / 32, path.hashCode() & 0xffffff);
 		}
-		Deflater d = new Deflater();
-		d.setInput(raw.toByteArray());
-		d.finish();
-		byte[] buf = new byte[65536];
-		byte[] idat = java.util.Arrays.copyOf(buf, d.deflate(buf));
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13).putInt(w).putInt(w).put((byte) 8).put((byte) 2)
-				.put((byte) 0).put((byte) 0).put((byte) 0);
-		chunk(png, "IHDR", ihdr.array());
-		chunk(png, "IDAT", idat);
-		chunk(png, "IEND", new byte[0]);
+		ImageIO.write(square, "png", png);
 		return png.toByteArray();
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws Exception {
-		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-		out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
-		out.write(t);
-		out.write(data);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(data);
-		out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
 	}
 
 	/** Decrypts what the app's Security class encrypted (DES/CBC, key and IV the code's first 8 bytes). */
@@ -268,16 +232,6 @@ public class Backend {
 		Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
 		c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)), new IvParameterSpec(key));
 		return new String(c.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
-	}
-
-	/** A price as SecurityNumber writes it, back to digits. */
-	public static String decodePrice(String text) {
-		StringBuilder sb = new StringBuilder();
-		for (char c : text.toCharArray()) {
-			int i = numberKey.replace(",", "").indexOf(c);
-			sb.append(i >= 0 ? (char) ('0' + i) : c);
-		}
-		return sb.toString();
 	}
 
 	// ---- SMS gateway stand-in: each code it "sends" goes to the log and to target/backend/sms-outbox.txt ----
@@ -326,13 +280,19 @@ public class Backend {
 		return sb.toString();
 	}
 
+	/** True when the sign is the upper-hex MD5 of the fields and the sign key, as the app builds it. */
+	static boolean signed(String fields, String sign) throws Exception {
+		byte[] md5 = MessageDigest.getInstance("MD5").digest((fields + "&SIGN_KEY_PLACEHOLDER").getBytes(StandardCharsets.UTF_8));
+		return String.format("%032X", new BigInteger(1, md5)).equals(sign);
+	}
+
 	/** An answer of status and message, as most of the app's paths read it. */
 	static JSONObject answer(int status, String message) throws Exception {
 		return new JSONObject().put("status", status).put("message", message);
 	}
 
 	public static String data(String name) throws Exception {
-		return new String(Files.readAllBytes(new File(DATA, name).toPath()), StandardCharsets.UTF_8);
+		return Files.readString(new File(DATA, name).toPath());
 	}
 
 	public static void log(String text) {

@@ -1,9 +1,6 @@
 /* Backend stand-in, Ordering jobs: addresses, regions, carts and orders, identity check, overseas pay page. */
 package backend;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +38,7 @@ class OrderApi {
 				}
 			}
 		}
-		return new JSONObject().put("status", 200).put("message", "查询成功").put("result", list).toString();
+		return Backend.answer(200, "查询成功").put("result", list);
 	}
 
 	static Object addAddress(Backend.Request req) throws Exception {
@@ -99,7 +96,7 @@ class OrderApi {
 			result.put(new JSONObject().put("id", level.getJSONObject(i).getString("id"))
 					.put("name", level.getJSONObject(i).getString("name")));
 		}
-		return new JSONObject().put("status", 200).put("message", "查询成功").put("result", result).toString();
+		return Backend.answer(200, "查询成功").put("result", result);
 	}
 
 	/**
@@ -134,40 +131,20 @@ class OrderApi {
 			}
 			order.goods.put(goods);
 		}
-		synchronized (Store.class) {
-			if (Store.RECORDS.get(recordId) == null) {
-				return Backend.answer(500, "没有该评估记录");
-			}
-			for (Store.Order o : Store.ordersOf(recordId)) {
-				if (kind.equals(o.kind)) {
-					return Backend.answer(221, "请勿重复提交订单");
-				}
-			}
-			order.journalCode = "VJ" + System.currentTimeMillis() + (Store.ORDERS.size() + 1);
-			Store.ORDERS.put(order.journalCode, order);
-		}
-		return new JSONObject().put("status", 200).put("message", "加入购物车成功")
-				.put("result", new JSONObject().put("journalCode", order.journalCode)).toString();
+		return Store.cart(order, "加入购物车成功");
 	}
 
-	/** Checks the request's sign, keeps the name and ID number on the account and answers with them. */
+	/** Checks the request's sign and the account, and answers with the name and ID number. */
 	static Object identity(Backend.Request req) throws Exception {
-		String signed = "cardNO=" + req.get("cardNO") + "&name=" + req.get("name") + "&sys_type=" + req.get("sys_type")
-				+ "&userId=" + req.get("userId") + "&SIGN_KEY_PLACEHOLDER";
-		byte[] md5 = MessageDigest.getInstance("MD5").digest(signed.getBytes(StandardCharsets.UTF_8));
-		if (!String.format("%032X", new BigInteger(1, md5)).equals(req.get("sign"))) {
+		if (!Backend.signed("cardNO=" + req.get("cardNO") + "&name=" + req.get("name") + "&sys_type=" + req.get("sys_type")
+				+ "&userId=" + req.get("userId"), req.get("sign"))) {
 			return Backend.answer(401, "签名错误");
 		}
-		Store.Account a = Store.account(req.get("userId"));
-		if (a == null) {
+		if (Store.account(req.get("userId")) == null) {
 			return Backend.answer(500, "用户不存在");
 		}
-		synchronized (Store.class) {
-			a.realName = req.get("name");
-			a.idCard = req.get("cardNO");
-		}
-		return new JSONObject().put("status", 200).put("message", "身份验证成功")
-				.put("result", new JSONObject().put("name", a.realName).put("idCard", a.idCard)).toString();
+		return Backend.answer(200, "身份验证成功")
+				.put("result", new JSONObject().put("name", req.get("name")).put("idCard", req.get("cardNO")));
 	}
 
 	/** The overseas pay page of an order: billing, so it shows the order unpaid unless test code paid it. */

@@ -16,26 +16,13 @@ import org.json.JSONObject;
 
 class PayApi {
 
-	/** One payment of the orders under a journal code. */
+	/** One payment of the order under a journal code. */
 	static class Deal {
-		String dealId, cherryId, journalCode, dealTime, phone, node, codeNum;
-		final Map<String, Store.Order> orders = new LinkedHashMap<String, Store.Order>();
-
-		boolean paid() {
-			for (Store.Order o : orders.values()) {
-				if (!o.paid) {
-					return false;
-				}
-			}
-			return true;
-		}
+		String dealId, cherryId, dealTime, phone, node, codeNum;
+		Store.Order order;
 
 		String amount() {
-			double sum = 0;
-			for (Store.Order o : orders.values()) {
-				sum += o.total;
-			}
-			return String.format("%.2f", sum);
+			return String.format("%.2f", order.total);
 		}
 	}
 
@@ -83,7 +70,7 @@ class PayApi {
 			if (d == null || d.phone == null || !Backend.checkSms(d.phone, req.get("validatecode"))) {
 				return new JSONObject().put("code_status", "1").put("errormsg", "验证码错误");
 			}
-			return d.paid() ? new JSONObject().put("code_status", "0")
+			return d.order.paid ? new JSONObject().put("code_status", "0")
 					: new JSONObject().put("code_status", "1").put("errormsg", "订单未支付");
 		});
 		Backend.route("/app/appconfirm.vhtml", req -> {
@@ -128,38 +115,33 @@ class PayApi {
 		});
 	}
 
-	/** The deal of the journal code's orders, made on the first ask; its closing time two hours on. */
+	/** The deal of the journal code's order, made on the first ask; its closing time two hours on. */
 	static Object payTypeInfo(Backend.Request req) throws Exception {
 		String journalCode = req.get("journalCode");
 		Deal d = null;
 		synchronized (PayApi.class) {
 			for (Deal each : DEALS.values()) {
-				if (each.journalCode.equals(journalCode)) {
+				if (each.order.journalCode.equals(journalCode)) {
 					d = each;
 				}
 			}
 			if (d == null) {
 				d = new Deal();
 				synchronized (Store.class) {
-					for (Map.Entry<String, Store.Order> e : Store.ORDERS.entrySet()) {
-						if (journalCode.equals(e.getValue().journalCode)) {
-							d.orders.put(e.getKey(), e.getValue());
-						}
-					}
+					d.order = Store.ORDERS.get(journalCode);
 				}
-				if (d.orders.isEmpty()) {
+				if (d.order == null) {
 					return new JSONObject().put("resultCode", "1001").put("msg", "订单不存在");
 				}
 				d.dealId = "D" + Backend.randomText(12);
-				d.journalCode = journalCode;
-				d.cherryId = String.valueOf(d.orders.values().iterator().next().userId);
+				d.cherryId = String.valueOf(d.order.userId);
 				d.dealTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 2 * 3600 * 1000));
 				DEALS.put(d.dealId, d);
 			}
 		}
 		return new JSONObject().put("resultCode", "1000").put("msg", "").put("dealTime", d.dealTime)
 				.put("amount", d.amount()).put("cherryId", d.cherryId).put("dealId", d.dealId)
-				.put("orderCodeList", new JSONArray(d.orders.keySet()));
+				.put("orderCodeList", new JSONArray().put(journalCode));
 	}
 
 	/** The web pay page: the deal and its state. */
@@ -168,8 +150,8 @@ class PayApi {
 		if (d == null) {
 			return "<html><body><p>交易不存在</p></body></html>";
 		}
-		return "<html><body><h3>快捷支付</h3><p>订单号：" + String.join(" ", d.orders.keySet()) + "</p><p>金额：￥"
-				+ d.amount() + "</p><p>支付状态：" + (d.paid() ? "已支付" : "未支付") + "</p></body></html>";
+		return "<html><body><h3>快捷支付</h3><p>订单号：" + d.order.journalCode + "</p><p>金额：￥"
+				+ d.amount() + "</p><p>支付状态：" + (d.order.paid ? "已支付" : "未支付") + "</p></body></html>";
 	}
 
 	/** The pay account's bound cards, or else the banks a new card can be added from. */
@@ -236,7 +218,7 @@ class PayApi {
 		if (!Backend.checkSms(a.phone, req.get("checkCode"))) {
 			return new JSONObject().put("resultCode", "1003").put("msg", "短信验证码错误");
 		}
-		return d.paid() ? new JSONObject().put("resultCode", "1000").put("msg", "支付成功")
+		return d.order.paid ? new JSONObject().put("resultCode", "1000").put("msg", "支付成功")
 				: new JSONObject().put("resultCode", "1004").put("msg", "订单未支付");
 	}
 

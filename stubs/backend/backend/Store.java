@@ -14,8 +14,6 @@ class Store {
 	static class Account {
 		long userId;
 		String loginName, password, phone, userName, nickname, mediaId, roleType, avatar;
-		/** The name and ID number the identity check keeps. */
-		String realName, idCard;
 	}
 
 	/** A health plan generated for a user's answers: the record the history and feedback jobs show. */
@@ -67,6 +65,21 @@ class Store {
 			}
 		}
 		return null;
+	}
+
+	/** Puts the order into the cart under a new journal code, unless its record is gone or already has one of its kind. */
+	static synchronized Object cart(Order order, String message) throws Exception {
+		if (RECORDS.get(order.recordId) == null) {
+			return Backend.answer(500, "没有该评估记录");
+		}
+		for (Order o : ordersOf(order.recordId)) {
+			if (order.kind.equals(o.kind)) {
+				return Backend.answer(221, "请勿重复提交订单");
+			}
+		}
+		order.journalCode = "J" + System.currentTimeMillis() + (ORDERS.size() + 1);
+		ORDERS.put(order.journalCode, order);
+		return Backend.answer(200, message).put("result", new JSONObject().put("journalCode", order.journalCode));
 	}
 
 	static synchronized List<Order> ordersOf(String recordId) {

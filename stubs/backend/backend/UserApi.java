@@ -45,7 +45,7 @@ class UserApi {
 			int size = Integer.parseInt(req.get("pageSize"));
 			for (int i = (Integer.parseInt(req.get("pageNo")) - 1) * size; i >= 0 && i < records.size() && page.length() < size; i++) {
 				Store.Record r = records.get(i);
-				JSONObject plan = r.plan == null ? new JSONObject() : r.plan;
+				JSONObject plan = r.plan;
 				page.put(new JSONObject().put("recordId", r.recordId).put("diseaseName", r.diseaseName)
 						.put("cdate", r.createTime).put("endDiagnosis", plan.optJSONObject("result") == null ? ""
 								: plan.optJSONObject("result").optString("name"))
@@ -65,7 +65,7 @@ class UserApi {
 		if (r == null) {
 			return new JSONObject().put("status", 500).toString();
 		}
-		JSONObject plan = r.plan == null ? new JSONObject() : r.plan;
+		JSONObject plan = r.plan;
 		JSONObject diagnosis = plan.optJSONObject("result") == null ? new JSONObject() : plan.optJSONObject("result");
 		JSONArray correction = plan.optJSONArray("correction");
 		String notice = "";

@@ -40,17 +40,6 @@ public class UserCentreRecords {
 		}
 	}
 
-	/** The user's latest record. */
-	public static String latest(long userId) {
-		String latest = null;
-		synchronized (Store.class) {
-			for (Store.Record r : Store.RECORDS.values()) {
-				latest = r.userId == userId ? r.recordId : latest;
-			}
-		}
-		return latest;
-	}
-
 	/** A paid order of the goods of the record's first OTC plan. Returns its journal code. */
 	public static String pay(String recordId) throws Exception {
 		synchronized (Store.class) {

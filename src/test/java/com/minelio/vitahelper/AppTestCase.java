@@ -60,15 +60,22 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** The intent of the next activity the given one starts within the time; or null. */
+	public static Intent started(Activity from, long millis) {
+		Intent[] intent = new Intent[1];
+		await(millis, () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return intent[0];
+	}
+
 	/** The activity the given one starts within the time, created and resumed, its lifecycle in hand; or null. */
 	public static ActivityController<? extends Activity> openWithin(Activity from, long millis) {
-		Intent[] intent = new Intent[1];
-		if (!await(millis, () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null)) {
+		Intent intent = started(from, millis);
+		if (intent == null) {
 			return null;
 		}
 		try {
-			Class<? extends Activity> type = Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent[0]).setup();
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}

@@ -67,12 +67,6 @@ public class AssessmentTest extends AppTestCase {
 				+ quiz.getStringExtra("userId") + " " + quiz.getStringExtra("name"));
 	}
 
-	static Intent started(Activity from) {
-		Intent[] next = new Intent[1];
-		waitFor("a started activity", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
 	@Test
 	public void newerVersionOffersTheDownloadAndEqualShowsNothing() throws Exception {
 		Activity tabs = logInToMainTabs();
@@ -88,7 +82,7 @@ public class AssessmentTest extends AppTestCase {
 			update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			waitFor("the download", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 			ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-			Intent install = started(tabs);
+			Intent install = started(tabs, 20000);
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			assertTrue(progress.getMax() > 0 && progress.getProgress() == progress.getMax());
 			try (ZipFile apk = new ZipFile(install.getData().getPath())) {
@@ -108,7 +102,7 @@ public class AssessmentTest extends AppTestCase {
 				cn.com.belsato.utils.R.drawable.ic_launcher);
 		ShowUpdateDialog.showUpdateDialog(false, dir.getPath(), tabs);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent install = started(tabs);
+		Intent install = started(tabs, 20000);
 		assertEquals(new File(dir, "VitaHelper.apk").getPath(), install.getData().getPath());
 		assertTrue(new File(dir, "VitaHelper.apk").length() > 0);
 	}
@@ -120,13 +114,11 @@ public class AssessmentTest extends AppTestCase {
 		waitFor("the disease grid", () -> grid.getAdapter() != null);
 		grid.performItemClick(null, 1, 0);
 		Activity empty = follow(tabs);
-		waitFor("no questions", () -> "对不起,该项疾病未设置问题".equals(ShadowToast.getTextOfLatestToast()));
+		toast("对不起,该项疾病未设置问题");
 		assertFalse(empty.findViewById(R.id.vs_next).isEnabled());
 
-		grid.performItemClick(null, 0, 0);
-		Activity quiz = follow(tabs);
+		Activity quiz = PlanJourney.openQuestionnaire(tabs);
 		ListView list = (ListView) quiz.findViewById(R.id.listview);
-		waitFor("the questions", () -> list.getAdapter() != null);
 		View next = quiz.findViewById(R.id.vs_next), pre = quiz.findViewById(R.id.vs_pre);
 		assertEquals("您现在主要有哪些症状？ 进度  1/5", text(quiz, R.id.question_title0) + " " + text(quiz, R.id.question_progress));
 		next.performClick();
@@ -198,11 +190,9 @@ public class AssessmentTest extends AppTestCase {
 		assertTrue(((TextView) more.findViewById(R.id.show_learnMore_text)).getText().toString().startsWith("风热之邪"));
 		assertTrue(screen(plan), screen(plan).contains("[方案1] [温馨提示 请从正规渠道购买药品] [板蓝根颗粒 + 银翘解毒片]"));
 		plan.findViewById(R.id.pay_commit_content_med).performClick();
-		await(500, () -> false);
-		assertTrue(screen(plan), screen(plan).contains("[阿莫西林胶囊]"));
+		waitFor("the medicine tab", () -> screen(plan).contains("[阿莫西林胶囊]"));
 		plan.findViewById(R.id.pay_commit_content_perfer).performClick();
-		await(500, () -> false);
-		assertTrue(screen(plan), screen(plan).contains("[普通感冒规范诊治的专家共识]"));
+		waitFor("the references", () -> screen(plan).contains("[普通感冒规范诊治的专家共识]"));
 
 		// other answers, another plan: two OTC plans, the left list and the pinned right list in step
 		plan.findViewById(R.id.vita_pay_commit_back).performClick();
@@ -213,18 +203,18 @@ public class AssessmentTest extends AppTestCase {
 		ListView left = (ListView) other.findViewById(R.id.lv_left);
 		ListView right = (ListView) other.findViewById(R.id.pinnedListView);
 		left.performItemClick(left.getChildAt(1), 1, 1);
-		await(500, () -> false);
-		assertEquals(2, right.getSelectedItemPosition() < 0 ? right.getFirstVisiblePosition() : right.getSelectedItemPosition());
+		waitFor("the second plan's header", () -> 2 == (right.getSelectedItemPosition() < 0 ? right.getFirstVisiblePosition()
+				: right.getSelectedItemPosition()));
 		other.findViewById(R.id.pay_commit_content_med).performClick();
-		await(500, () -> false);
-		assertEquals(View.VISIBLE, other.findViewById(R.id.vita_med_consult_text).getVisibility());
+		waitFor("the medicine note", () -> other.findViewById(R.id.vita_med_consult_text) != null
+				&& other.findViewById(R.id.vita_med_consult_text).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
 	public void medicinePlanRowListsItsGoods() throws Exception {
 		Activity plan = PlanJourney.openPlan();
 		plan.findViewById(R.id.pay_commit_content_med).performClick();
-		await(500, () -> false);
+		waitFor("the medicine tab", () -> screen(plan).contains("[阿莫西林胶囊]"));
 		ListView right = (ListView) plan.findViewById(R.id.pinnedListView);
 		right.performItemClick(null, 0, right.getAdapter().getItemId(0));
 		assertNull(shadowOf(plan).getNextStartedActivity());
@@ -242,24 +232,22 @@ public class AssessmentTest extends AppTestCase {
 		waitFor("the result", () -> result.findViewById(R.id.otc_pay_btn) != null);
 		assertEquals("风热感冒 5.0", text(result, R.id.vita_result_text_content) + " " + text(result, R.id.otc_pay_price));
 		result.findViewById(R.id.vita_result_content_med).performClick();
-		await(500, () -> false);
-		assertTrue(screen(result), screen(result).contains("[阿莫西林胶囊]"));
+		waitFor("the medicine tab", () -> screen(result).contains("[阿莫西林胶囊]"));
 		result.findViewById(R.id.vita_result_content_perfer).performClick();
-		await(500, () -> false);
-		assertTrue(screen(result), screen(result).contains("[普通感冒规范诊治的专家共识]"));
+		waitFor("the references", () -> screen(result).contains("[普通感冒规范诊治的专家共识]"));
 		result.findViewById(R.id.vita_result_content_otc).performClick();
-		await(500, () -> false);
+		waitFor("the fee tab", () -> result.findViewById(R.id.otc_pay_btn) != null);
 		result.findViewById(R.id.otc_pay_btn).performClick();
-		Intent pay = started(result);
+		Intent pay = started(result, 20000);
 		assertEquals(MallPay.class.getName(), pay.getComponent().getClassName());
 		assertTrue(pay.getStringExtra("journalCode").startsWith("J"));
 		result.findViewById(R.id.otc_pay_btn).performClick();
-		waitFor("the repeat toast", () -> "请勿重复提交订单！".equals(ShadowToast.getTextOfLatestToast()));
+		toast("请勿重复提交订单！");
 
 		sent.putExtra("assId", "");
 		Activity noPharmacy = Robolectric.buildActivity(VitaResultActivity.class, sent).setup().get();
 		waitFor("the result", () -> noPharmacy.findViewById(R.id.otc_pay_btn) != null);
 		noPharmacy.findViewById(R.id.otc_pay_btn).performClick();
-		waitFor("the 521 toast", () -> "抱歉，该社区暂无合作药房，暂不能买药！".equals(ShadowToast.getTextOfLatestToast()));
+		toast("抱歉，该社区暂无合作药房，暂不能买药！");
 	}
 }

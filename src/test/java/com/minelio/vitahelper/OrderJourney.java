@@ -22,7 +22,7 @@ public class OrderJourney {
 
 	/** From the main tabs: a plan for the first disease, its first OTC scheme bought as above; the MallPay screen. */
 	public static Activity orderOtcPlan(Activity tabs) {
-		Activity order = buy(PlanJourney.showPlan(PlanJourney.submit(PlanJourney.openQuestionnaire(tabs), 0)));
+		Activity order = buy(PlanJourney.openPlan(tabs));
 		chooseNewAddress(order);
 		order.findViewById(R.id.vita_order_commit_bottom_commit).performClick();
 		return AppTestCase.follow(order);

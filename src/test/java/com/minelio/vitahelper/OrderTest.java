@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.PayOrders;
+
 /** Issue 6: ordering a plan's goods, addresses, the overseas screens and the order confirm page. */
 public class OrderTest extends AppTestCase {
 
@@ -66,7 +68,7 @@ public class OrderTest extends AppTestCase {
 		assertEquals("王五", text(again, R.id.vita_order_commit_username));
 		assertEquals(View.GONE, again.findViewById(R.id.vita_order_commit_if).getVisibility());
 		again.findViewById(R.id.vita_order_commit_bottom_commit).performClick();
-		waitFor("the duplicate answer", () -> "请勿重复提交订单！".equals(ShadowToast.getTextOfLatestToast()));
+		toast("请勿重复提交订单！");
 	}
 
 	@Test
@@ -146,7 +148,7 @@ public class OrderTest extends AppTestCase {
 	public void orderNeedsAnAddressAndACommunityWithAPharmacy() throws Exception {
 		// the fourth seeded account has no address yet, and its community (media id) no partner pharmacy
 		Activity tabs = logInToMainTabs("13800000004");
-		Activity order = OrderJourney.buy(PlanJourney.showPlan(PlanJourney.submit(PlanJourney.openQuestionnaire(tabs), 0)));
+		Activity order = OrderJourney.buy(PlanJourney.openPlan(tabs));
 
 		assertEquals("您还没有添加收货地址,请添加", text(order, R.id.vita_order_commit_if));
 		order.findViewById(R.id.vita_order_commit_bottom_commit).performClick();
@@ -155,7 +157,7 @@ public class OrderTest extends AppTestCase {
 
 		OrderJourney.chooseNewAddress(order);
 		order.findViewById(R.id.vita_order_commit_bottom_commit).performClick();
-		waitFor("the pharmacy answer", () -> "抱歉，该社区暂无合作药房，暂不能买药！".equals(ShadowToast.getTextOfLatestToast()));
+		toast("抱歉，该社区暂无合作药房，暂不能买药！");
 	}
 
 	@Test
@@ -195,7 +197,7 @@ public class OrderTest extends AppTestCase {
 
 	@Test
 	public void overseasPayPageShowsTheOrderUnpaidAndAsksBeforeLeaving() throws Exception {
-		String journalCode = OrderJourney.orderOtcPlan().getIntent().getStringExtra("journalCode");
+		String journalCode = PayOrders.order(1001, 30, "r-overseas");
 		Activity pay = Robolectric.buildActivity(OverseasCenterPayAty.class,
 				new Intent(RuntimeEnvironment.getApplication(), OverseasCenterPayAty.class).putExtra("journalCode", journalCode))
 				.setup().get();

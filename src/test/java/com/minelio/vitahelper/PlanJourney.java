@@ -17,7 +17,12 @@ public class PlanJourney {
 
 	/** Logs in, opens the first open disease, answers every question with its first answer, shows the plan. */
 	public static Activity openPlan() throws Exception {
-		return showPlan(submit(openQuestionnaire(), 0));
+		return openPlan(AppTestCase.logInToMainTabs());
+	}
+
+	/** From the main tabs: the plan of the grid's first disease, every question answered with its first answer. */
+	public static Activity openPlan(Activity tabs) {
+		return showPlan(submit(openQuestionnaire(tabs), 0));
 	}
 
 	/** Logs in and opens the questionnaire of the grid's first disease (open ones come first). */

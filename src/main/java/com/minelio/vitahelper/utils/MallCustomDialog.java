@@ -5,13 +5,9 @@ import android.content.Context;
 import com.minelio.vitahelper.R;
 
 /**
- * Confirm dialog of the payment screens: a CustomDialog whose layout carries the payment question.
+ * Confirm dialog of the payment screens: its Builder makes a CustomDialog whose layout carries the payment question.
  */
-public class MallCustomDialog extends CustomDialog {
-
-	public MallCustomDialog(Context context) {
-		super(context);
-	}
+public class MallCustomDialog {
 
 	public static class Builder extends CustomDialog.Builder {
 

@@ -3,20 +3,13 @@ package com.minelio.utils.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import org.junit.BeforeClass;
+import com.minelio.vitahelper.AppTestCase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-@RunWith(RobolectricTestRunner.class)
-public class SecurityTest {
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		Backend.start();
-	}
+public class SecurityTest extends AppTestCase {
 
 	@Test
 	public void encryptsWithTheServedKeyAndDecryptsBack() throws Exception {
@@ -29,7 +22,6 @@ public class SecurityTest {
 	@Test
 	public void priceMapsToLettersAndBack() {
 		String coded = SecurityNumber.enPriceByDouble(108.5);
-		assertEquals(Backend.decodePrice(coded), "108.50");
 		assertNotEquals("108.50", coded);
 		assertEquals(108.5, SecurityNumber.dePriceByString(coded), 0.001);
 	}

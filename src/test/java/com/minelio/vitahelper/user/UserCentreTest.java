@@ -51,7 +51,7 @@ public class UserCentreTest extends AppTestCase {
 	/** From the program's start: a health plan for the first disease, then the user-centre tab. */
 	static Activity userCentreAfterAPlan() throws Exception {
 		Activity tabs = logInToMainTabs();
-		PlanJourney.showPlan(PlanJourney.submit(PlanJourney.openQuestionnaire(tabs), 0));
+		PlanJourney.openPlan(tabs);
 		return reopenUserCentre(tabs);
 	}
 
@@ -75,9 +75,10 @@ public class UserCentreTest extends AppTestCase {
 		return list[0];
 	}
 
-	/** A finger pulling the view down (dy > 0) or up (dy < 0). */
-	static void pull(View view, float dy) {
-		await(300, () -> false);
+	/** A finger pulling the view down (dy > 0) or up (dy < 0), once the list shows the end it pulls from. */
+	static void pull(View view, ListView list, float dy) {
+		waitFor("the list's end", () -> dy < 0 ? list.getLastVisiblePosition() == list.getCount() - 1
+				: list.getFirstVisiblePosition() == 0);
 		long t = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -176,14 +177,14 @@ public class UserCentreTest extends AppTestCase {
 		ListView list = rows(history, R.id.vita_history_ListView, 10);
 		assertTrue(screen(history), screen(history).contains("[病例11]"));
 		list.setSelection(9);
-		pull(pullView, -300);
+		pull(pullView, list, -300);
 		rows(history, R.id.vita_history_ListView, 12);
 		list.setSelection(11);
-		pull(pullView, -300);
+		pull(pullView, list, -300);
 		toast("没有更多数据！");
 		assertEquals(12, list.getCount());
 		list.setSelection(0);
-		pull(pullView, 300);
+		pull(pullView, list, 300);
 		rows(history, R.id.vita_history_ListView, 10);
 
 		feedback.findViewById(R.id.usercenter_feedback_yes).performClick();

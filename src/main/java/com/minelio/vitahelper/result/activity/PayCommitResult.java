@@ -117,7 +117,7 @@ public class PayCommitResult extends FragmentActivity implements View.OnClickLis
 	private String userId;
 	private String diseaseId;
 	private String assId;
-	/** The extras of the latest result page: the assessment its plan's orders are paid for. */
+	/** This page's latest extras, so that MallPaySuccess can reopen it after payment. */
 	public static Bundle extras;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -7,16 +7,14 @@ import android.widget.LinearLayout;
 import za.co.immedia.pinnedheaderlistview.PinnedHeaderListView;
 
 /**
- * 包含方案列表的布局，记住当前的右侧分组列表
+ * 包含方案列表的布局
  */
 public class StickyLayout extends LinearLayout {
-	private PinnedHeaderListView pinnedHeaderListView;
 
 	public StickyLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void setPinnedHeaderListView(PinnedHeaderListView pinnedHeaderListView) {
-		this.pinnedHeaderListView = pinnedHeaderListView;
 	}
 }
