@@ -85,6 +85,10 @@ public class LoadingActivity extends Activity {
 						public void onFailure(HttpException arg0, String arg1) {
 							// 登录失败
 							Log.v("tests", "登录失败" + arg1);
+							Intent mainIntent = new Intent(LoadingActivity.this,
+									HomeActivity.class);
+							LoadingActivity.this.startActivity(mainIntent);
+							LoadingActivity.this.finish();
 						}
 
 						@Override
@@ -131,6 +135,7 @@ public class LoadingActivity extends Activity {
 											HomeActivity.class);
 									LoadingActivity.this.startActivity(mainIntent);
 									LoadingActivity.this.finish();
+									return;
 								}
 								Log.v("tests", "登录状态：" + msg);
 
@@ -178,7 +183,7 @@ public class LoadingActivity extends Activity {
 											HomeActivity.class);
 									LoadingActivity.this.startActivity(mainIntent);
 									LoadingActivity.this.finish();
-
+									return;
 								}
 
 								if (is_success) {
@@ -215,7 +220,7 @@ public class LoadingActivity extends Activity {
 										Intent mainIntent = new Intent(
 												LoadingActivity.this,
 												AgreeActivity.class);
-										mainIntent.putExtra("userId", userId);
+										mainIntent.putExtra("userId", userId + "");
 										mainIntent.putExtra("userName", userName);
 										mainIntent.putExtra("mediaId", mediaId);
 

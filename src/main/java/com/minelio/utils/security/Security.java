@@ -18,11 +18,15 @@ import javax.crypto.spec.IvParameterSpec;
  */
 public final class Security {
 
-	static byte[] keyBytes = new byte[8];
+	static byte[] keyBytes = readKey();
 
-	static {
-
-		String keyText = new String(_MinelioSecurityConfig.getProperty("sojson.security.code").getBytes());
+	/** 配置的密钥；远程配置未取到时为 null，加解密时再取 */
+	private static byte[] readKey() {
+		String code = _MinelioSecurityConfig.getProperty("sojson.security.code");
+		if (code == null) {
+			return null;
+		}
+		String keyText = new String(code.getBytes());
 		byte[] utf8Key;
 		try {
 			utf8Key = keyText.getBytes("UTF-8");
@@ -36,9 +40,11 @@ public final class Security {
 			throw new Error(message);
 		}
 
-		for (int i = 0; i < Security.keyBytes.length; i++) {
-			Security.keyBytes[i] = utf8Key[i];
+		byte[] key = new byte[8];
+		for (int i = 0; i < key.length; i++) {
+			key[i] = utf8Key[i];
 		}
+		return key;
 	}
 
 	/**
@@ -54,6 +60,9 @@ public final class Security {
 			return strOut;
 		}
 		try {
+			if (keyBytes == null) {
+				keyBytes = readKey();
+			}
 			Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 			DESKeySpec desKeySpec = new DESKeySpec(keyBytes);
 			SecretKeyFactory secretKeyFactory = SecretKeyFactory
@@ -84,6 +93,9 @@ public final class Security {
 		}
 		try {
 			byte[] cipherByte = Base64.decode(strIn, Base64.DEFAULT);
+			if (keyBytes == null) {
+				keyBytes = readKey();
+			}
 			
 			Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 			DESKeySpec desKeySpec = new DESKeySpec(keyBytes);

@@ -9,7 +9,7 @@ import java.text.DecimalFormat;
  */
 public class SecurityNumber {
 
-	final static String[] digitTable = _MinelioSecurityConfig.getProperty("sojson_security_number_key").split(",");
+	static String[] digitTable = readDigitTable();
 
 	final static String prefix = _MinelioSecurityConfig.getProperty("sojson_security_number_px");
 
@@ -24,6 +24,9 @@ public class SecurityNumber {
 	public static String enPriceByDouble(Double price) {
 
 		try {
+			if (digitTable == null) {
+				digitTable = readDigitTable();
+			}
 			DecimalFormat df = new DecimalFormat("#.00");
 			String p = df.format(price);
 			StringBuffer sb = new StringBuffer();
@@ -54,6 +57,9 @@ public class SecurityNumber {
 	public static Double dePriceByString(String price) {
 
 		try {
+			if (digitTable == null) {
+				digitTable = readDigitTable();
+			}
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < price.length(); i++) {
 				String key = String.valueOf(price.charAt(i));
@@ -73,5 +79,11 @@ public class SecurityNumber {
 			e.printStackTrace();
 		}
 		return Double.valueOf("0");
+	}
+
+	/** 配置的映射表；远程配置未取到时为 null，用时再取 */
+	private static String[] readDigitTable() {
+		String key = _MinelioSecurityConfig.getProperty("sojson_security_number_key");
+		return key == null ? null : key.split(",");
 	}
 }

@@ -8,13 +8,13 @@ public class ConstantsUrl {
 	public static final String BASE_IP = "http://admin.service.example";
 
 	/** 登录 */
-	public static final String LOGIN = "http://members.example/open/request/user/consumer/dologin.vhtml";
+	public static final String LOGIN = "https://members.example/open/request/user/consumer/dologin.vhtml";
 
 	/** 注册 */
-	public static final String REGISTER = "http://members.example/open/request/user/signup.vhtml";
+	public static final String REGISTER = "https://members.example/open/request/user/signup.vhtml";
 
 	/** 发送验证码 */
-	public static final String SENDMESSAGE = "http://members.example/open/request/certificate/sendCodeByLoginNameAndPhone.vhtml";
+	public static final String SENDMESSAGE = "https://members.example/open/request/certificate/sendCodeByLoginNameAndPhone.vhtml";
 
 	/** 获取问题 */
 	public static final String GETQUESTION = BASE_IP

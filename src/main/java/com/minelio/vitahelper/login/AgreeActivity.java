@@ -29,7 +29,7 @@ public class AgreeActivity extends Activity {
 		diseaseId=getBundle.getString("id");
 		assId=getBundle.getString("assId");
 		userId=getBundle.getString("userId");
-		name=getBundle.getString("name");
+		name=getBundle.getString("userName");
 		Log.v("tests", "接受页面数据为assId"+assId+"userId"+userId);
 		agreeButton=(Button) findViewById(R.id.agreebutton);
 		bankimage=(View) findViewById(R.id.vita_agree_back);

@@ -117,7 +117,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 					params.addBodyParameter("from", "m");// 移动端标识
 
 					utils.send(HttpRequest.HttpMethod.POST,
-							"http://www.login-service.example/open/request/user/consumer/dologin.vhtml", params,
+							"https://www.login-service.example/open/request/user/consumer/dologin.vhtml", params,
 							new RequestCallBack<String>() {
 
 								@Override
@@ -215,7 +215,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 												Intent intent = new Intent(
 														HomeActivity.this,
 														AgreeActivity.class);
-												intent.putExtra("userId", userId);
+												intent.putExtra("userId", userId + "");
 												intent.putExtra("userName", userName);
 												intent.putExtra("mediaId", mediaId);
 												startActivity(intent);

@@ -99,7 +99,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				params.addBodyParameter("sign", sign);
 
 				utils.send(HttpRequest.HttpMethod.POST,
-						"http://www.shop-service.example/open/request/certificate/sendCodeByLoginNameAndPhone.vhtml",
+						"https://www.shop-service.example/open/request/certificate/sendCodeByLoginNameAndPhone.vhtml",
 						params, new RequestCallBack<String>() {
 
 							@Override
@@ -107,6 +107,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 									String message) {
 								Log.v("tests", "发送失败" + message);
 								time.cancel();
+								time.onFinish();
 								ToastUtil.showToast(RegisterActivity.this,
 										"发送验证码失败");
 							}
@@ -161,7 +162,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					params.addBodyParameter("from", "m");
 					params.addBodyParameter("serviceId", "");
 
-					utils.send(HttpRequest.HttpMethod.POST, "http://www.shop-service.example/open/request/user/signup.vhtml",
+					utils.send(HttpRequest.HttpMethod.POST, "https://www.shop-service.example/open/request/user/signup.vhtml",
 									params, new RequestCallBack<String>() {
 										@Override
 										public void onFailure(HttpException arg0,

@@ -293,8 +293,8 @@ public class MallUtil {
 			postMethod.addParameter("userId", userId);
 			String encodedUserName = URLEncoder.encode(userName, "UTF-8");
 			postMethod.addParameter("userName", encodedUserName);
-			URLEncoder.encode(userAccount, "UTF-8");
-			postMethod.addParameter("userAccount", userAccount);
+			String encodedUserAccount = URLEncoder.encode(userAccount, "UTF-8");
+			postMethod.addParameter("userAccount", encodedUserAccount);
 			postMethod.addParameter("certificationMobile", certificationMobile);
 			postMethod.addParameter("comId", comId);
 			postMethod.addParameter("invoice_type", invoice_type);

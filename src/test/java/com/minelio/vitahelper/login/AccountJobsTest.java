@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
@@ -32,6 +33,9 @@ public class AccountJobsTest extends AccountJourney {
 		assertEquals("{OriMediaId=97014, certificationMobile=13800000001, imgUrl=avatar/1001.png, "
 				+ "loginName=13800000001, mediaId=97014, nickname=小张, roleType=1, userId=1001, userName=张三}",
 				new TreeMap<String, Object>(agree.getSharedPreferences("userInfo", 0).getAll()).toString());
+		agree.findViewById(R.id.agreebutton).performClick();
+		Intent main = follow(agree).getIntent();
+		assertEquals("1001 张三", main.getStringExtra("userId") + " " + main.getStringExtra("name"));
 	}
 
 	@Test
@@ -48,7 +52,9 @@ public class AccountJobsTest extends AccountJourney {
 		login.findViewById(R.id.vita_login).performClick();
 		agree = follow(login);
 		agree.findViewById(R.id.agreebutton).performClick();
-		assertEquals(MainFragment.class, follow(agree).getClass());
+		Activity tabs = follow(agree);
+		assertEquals(MainFragment.class, tabs.getClass());
+		assertEquals("1001 张三", tabs.getIntent().getStringExtra("userId") + " " + tabs.getIntent().getStringExtra("name"));
 	}
 
 	@Test
