@@ -21,9 +21,11 @@ import android.widget.Spinner;
 
 import com.minelio.vitahelper.pay.acticity.MallPay;
 import com.minelio.vitahelper.result.health.activity.OrderCommit;
+import com.minelio.vitahelper.result.otc.BaseActivity;
 import com.minelio.vitahelper.result.otc.Code;
 import com.minelio.vitahelper.result.otc.OverseasCenterPayAty;
 import com.minelio.vitahelper.result.otc.OverseasPersonCheckAty;
+import com.minelio.vitahelper.result.otc.VitaAddressAty;
 import com.minelio.vitahelper.result.otc.VitaMedGoodsList;
 import com.minelio.vitahelper.result.otc.VitaOrderCommitActMed;
 import com.minelio.vitahelper.result.otc.VitaOtcGoodsList;
@@ -214,6 +216,21 @@ public class OrderTest extends AppTestCase {
 		assertTrue(pay.isFinishing());
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(sent -> "com.minelio.gohome".equals(sent.getAction())));
+	}
+
+	@Test
+	public void closedAddressScreenLeavesNeitherItselfNorRequestThreads() throws Exception {
+		long before = volleyThreads();
+		ActivityController<VitaAddressAty> list = Robolectric.buildActivity(VitaAddressAty.class).setup();
+		waitFor("the addresses", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(BaseActivity.getActivities().contains(list.get()) && volleyThreads() > before);
+		list.pause().stop().destroy();
+		assertFalse(BaseActivity.getActivities().contains(list.get()));
+		waitFor("the request queue's threads to end", () -> volleyThreads() == before);
+	}
+
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
 	}
 
 	@Test

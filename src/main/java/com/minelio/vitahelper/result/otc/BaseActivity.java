@@ -138,6 +138,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		Log.e("TAG", "Destory");
+		sActivities.remove(this);
+		mQueue.stop();
 		super.onDestroy();
 	}
 

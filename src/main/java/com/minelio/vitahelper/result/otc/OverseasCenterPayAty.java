@@ -25,6 +25,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.minelio.vitahelper.R;
 import com.minelio.vitahelper.utils.LoadingDialog;
 import com.minelio.vitahelper.utils.MallCustomDialog;
+import com.minelio.vitahelper.utils.ToastUtil;
 
 public class OverseasCenterPayAty extends BaseActivity {
 
@@ -70,6 +71,7 @@ public class OverseasCenterPayAty extends BaseActivity {
 					public void onFailure(HttpException error, String msg) {
 						Log.i("TAG", "支付请求失败");
 						loadingDialog.dismiss();
+						ToastUtil.showToast(OverseasCenterPayAty.this, "请求失败,请检查网络设置");
 					}
 
 					@Override
@@ -172,6 +174,12 @@ public class OverseasCenterPayAty extends BaseActivity {
 			});
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	/**
 	 * 监听返回按钮的点击事件

@@ -201,6 +201,8 @@ public class OverseasPersonCheckAty extends Activity {
 					message = obj.getString("message");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					status = 0;
+					message = "身份验证失败";
 				}
 
 				if ((status == 200)) {
@@ -216,6 +218,7 @@ public class OverseasPersonCheckAty extends Activity {
 						 finish();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.showToast(OverseasPersonCheckAty.this, "身份验证失败");
 					}
 
 				} else {

@@ -277,7 +277,7 @@ public class VitaAddressAddAty extends BaseActivity {
 												// Gives the district a value as soon as the list
 												// arrives, before the user touches the district
 												// spinner.
-												qu = quName.get(0);
+												qu = quName.isEmpty() ? null : quName.get(0);
 											}
 										}
 										loadingDialog.dismiss();

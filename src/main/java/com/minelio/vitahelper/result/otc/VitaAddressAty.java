@@ -122,11 +122,12 @@ public class VitaAddressAty extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						Log.i("请求数据+++++", arg0.result);
-						vitaAddressBean = gson.fromJson(arg0.result,
+						VitaAddressBean bean = gson.fromJson(arg0.result,
 								VitaAddressBean.class);
-						if (vitaAddressBean.getStatus().equals(200)) {
-							// A new adapter is built on each successful load, so the list always
-							// reflects the latest response.
+						if (bean.getStatus().equals(200)) {
+							// The bean and a new adapter are replaced only on a successful load, so
+							// the list and a tapped row always read the same response.
+							vitaAddressBean = bean;
 							vitaAddressAdapter = new VitaAddressAdapter(
 									VitaAddressAty.this,
 									vitaAddressBean.getResult());

@@ -141,6 +141,8 @@ public class VitaOrderCommitAct extends Activity implements View.OnClickListener
 						vita_order_commit_if.setText("您还没有添加收货地址,请添加");
 						vita_order_commit_address.setText("您还没有添加收货地址,请添加");
 					}
+				}else{
+					loadDialog.dismiss();
 				}
 			}
 		});
@@ -278,11 +280,13 @@ public class VitaOrderCommitAct extends Activity implements View.OnClickListener
         params.addBodyParameter("userId", userId_encrypt+"");
         params.addBodyParameter("acceptInfo",acceptInfo+"");
         params.addBodyParameter("carForm", "8");
-        commitUtils.send(HttpRequest.HttpMethod.POST, "http://admin.healthshop.example/api/cart/dagocart.vhtml", params, new RequestCallBack<String>() {
+        commitUtils.send(HttpRequest.HttpMethod.POST, "https://admin.healthshop.example/api/cart/dagocart.vhtml", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				Log.v("tests","加入购物车失败"+arg1);
+				loadDialog.dismiss();
+				ToastUtil.showToast(context, "请求失败,请检查网络设置");
 			}
 
 			@Override
@@ -307,6 +311,9 @@ public class VitaOrderCommitAct extends Activity implements View.OnClickListener
 				}else if(resultBean.getStatus()==221){
 					loadDialog.dismiss();
 					ToastUtil.showToast(context, "请勿重复提交订单！");
+				}else{
+					loadDialog.dismiss();
+					ToastUtil.showToast(context, "提交订单失败");
 				}
 			}
 		});

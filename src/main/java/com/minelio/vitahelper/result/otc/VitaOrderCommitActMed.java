@@ -174,6 +174,8 @@ public class VitaOrderCommitActMed extends Activity implements View.OnClickListe
 								vita_order_commit_if.setText("您还没有添加收货地址,请添加");
 								vita_order_commit_address.setText("您还没有添加收货地址,请添加");
 							}
+						} else {
+							loadDialog.dismiss();
 						}
 					}
 				});
@@ -355,11 +357,13 @@ public class VitaOrderCommitActMed extends Activity implements View.OnClickListe
 		params.addBodyParameter("carForm", "8");
 		params.addBodyParameter("course", new StringBuilder(String.valueOf(medNum)).toString());
 
-		commitUtils.send(HttpRequest.HttpMethod.POST, "http://admin.shop-service.example/api/cart/duGoCartMed.vhtml", params,
+		commitUtils.send(HttpRequest.HttpMethod.POST, "https://admin.shop-service.example/api/cart/duGoCartMed.vhtml", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Log.v("tests", "加入购物车失败" + arg1);
+						loadDialog.dismiss();
+						ToastUtil.showToast(context, "请求失败,请检查网络设置");
 					}
 
 					@Override
@@ -386,6 +390,9 @@ public class VitaOrderCommitActMed extends Activity implements View.OnClickListe
 						} else if (resultBean.getStatus() == 221) {
 							loadDialog.dismiss();
 							ToastUtil.showToast(context, "请勿重复提交订单！");
+						} else {
+							loadDialog.dismiss();
+							ToastUtil.showToast(context, "提交订单失败");
 						}
 					}
 				});
