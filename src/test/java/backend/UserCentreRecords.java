@@ -12,7 +12,8 @@ public class UserCentreRecords {
 			+ "'num':2,'vitapolloPrice':'12.50','manufactor':'一号药厂','norm':'10','normCompany':'g'}]},"
 			+ "{'plan':[{'goodsName':'板蓝根','norm':'5','num':'3'}]}],'medplans':[{'plan':[{'goodsName':'阿莫西林',"
 			+ "'goodsId':4,'usExplain':'饭后服','course':'3'},{'goodsName':'布洛芬','goodsId':5,'usExplain':'','course':'3'}],"
-			+ "'first':[{'id':'4','name':'阿莫西林','norm':'0.25','normCompany':'g','num':'2'}]}],"
+			+ "'first':[{'id':'4','name':'阿莫西林','norm':'0.25','normCompany':'g','num':'2'}]},"
+			+ "{'plan':[{'goodsName':'头孢','goodsId':6,'usExplain':'','course':'3'}]}],"
 			+ "'thesis':[{'thesisname':'感冒的治疗','thesisurl':'t/1.pdf'}]}";
 
 	/** Drops the user's records and orders. */

@@ -1,13 +1,13 @@
 package com.minelio.vitahelper.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +17,7 @@ import com.minelio.vitahelper.OrderJourney;
 import com.minelio.vitahelper.PlanJourney;
 import com.minelio.vitahelper.R;
 import com.minelio.vitahelper.user.activity.CenterAbout;
+import com.minelio.vitahelper.user.activity.FeedBackMsg;
 import com.minelio.vitahelper.user.activity.FeedBackSuccess;
 import com.minelio.vitahelper.user.activity.HistoryDetial;
 import com.minelio.vitahelper.user.activity.HistoryDetialNoPay;
@@ -25,7 +26,10 @@ import com.minelio.vitahelper.user.activity.UserSetting;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.PayOrders;
@@ -88,6 +92,14 @@ public class UserCentreTest extends AppTestCase {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
+	/** Picks each dimension's second option on the feedback form. */
+	static void pickOptions(Activity form) {
+		ListView dimensions = rows(form, R.id.vita_feedback_mag_grid, 3);
+		for (int i = 0; i < 3; i++) {
+			((android.view.ViewGroup) dimensions.getChildAt(i).findViewById(R.id.msg_item_grid)).getChildAt(1).findViewById(R.id.feedback_text_grid).performClick();
+		}
+	}
+
 	@Test
 	public void userCentreShowsTheProfileAndOpensItsRows() throws Exception {
 		Activity tabs = userCentreAfterAPlan();
@@ -134,18 +146,21 @@ public class UserCentreTest extends AppTestCase {
 		Activity tabs = userCentreAfterAPlan();
 		Activity feedback = open(tabs, R.id.vita_usercenter_feedback);
 		rows(feedback, R.id.vita_feedback_no_ListView, 1).getChildAt(0).performClick();
-		Activity form = follow(feedback);
-		ListView dimensions = rows(form, R.id.vita_feedback_mag_grid, 3);
-		assertTrue(screen(form), screen(form).contains("[诊断准确:] [准确] [基本准确] [不准确] [用药效果:]"));
+		ActivityController<FeedBackMsg> opening = Robolectric.buildActivity(FeedBackMsg.class, started(feedback, 20000)).create();
+		Activity form = opening.get();
+		ShadowDialog.getLatestDialog().cancel();
 		View commit = form.findViewById(R.id.vita_feedback_commit);
 		commit.performClick();
+		toast("您有未选泽的反馈信息");
+		opening.start().postCreate(null).resume().visible();
+		rows(form, R.id.vita_feedback_mag_grid, 3);
+		assertTrue(screen(form), screen(form).contains("[诊断准确:] [准确] [基本准确] [不准确] [用药效果:]"));
+		commit.performClick();
 		assertEquals("您有未选泽的反馈信息", ShadowToast.getTextOfLatestToast());
-		for (int i = 0; i < 3; i++) {
-			((android.view.ViewGroup) dimensions.getChildAt(i).findViewById(R.id.msg_item_grid)).getChildAt(1).findViewById(R.id.feedback_text_grid).performClick();
-		}
+		pickOptions(form);
 		commit.performClick();
 		assertEquals("请您填写建议......", ShadowToast.getTextOfLatestToast());
-		((EditText) form.findViewById(R.id.vita_feedback_mag_edittext)).setText("很好");
+		type(form, R.id.vita_feedback_mag_edittext, "很好");
 		commit.performClick();
 		assertEquals(FeedBackSuccess.class, follow(form).getClass());
 
@@ -159,6 +174,25 @@ public class UserCentreTest extends AppTestCase {
 		toast("暂无未反馈数据！");
 		reopenUserCentre(tabs);
 		assertEquals(View.GONE, tabs.findViewById(R.id.count_view).getVisibility());
+	}
+
+	@Test
+	public void aRecordGoneFromTheServerEndsTheWait() throws Exception {
+		UserCentreRecords.add(USER, "咳嗽", false);
+		Activity tabs = userCentre();
+		Activity feedback = open(tabs, R.id.vita_usercenter_feedback);
+		rows(feedback, R.id.vita_feedback_no_ListView, 1).getChildAt(0).performClick();
+		Activity form = follow(feedback);
+		pickOptions(form);
+		type(form, R.id.vita_feedback_mag_edittext, "很好");
+		Activity history = open(tabs, R.id.vita_usercenter_history);
+		ListView list = rows(history, R.id.vita_history_ListView, 1);
+		UserCentreRecords.clear(USER);
+		form.findViewById(R.id.vita_feedback_commit).performClick();
+		toast("反馈信息提交失败，请稍后重试");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		waitFor("the wait to end", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -204,6 +238,8 @@ public class UserCentreTest extends AppTestCase {
 		assertEquals(HistoryDetial.class, paid.getClass());
 		waitFor("one section per plan", () -> screen(paid).contains("[方案1] [感冒灵 + 维C片] [方案2] [板蓝根]"));
 		assertTrue(screen(paid), screen(paid).contains("[已支付]") && screen(paid).contains("多喝水\n注意休息"));
+		paid.findViewById(R.id.vita_user_med_text).performClick();
+		waitFor("one section per medicine plan", () -> screen(paid).contains("[方案2] [头孢]"));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Activity unpaid = follow(history);
 		assertEquals(HistoryDetialNoPay.class, unpaid.getClass());

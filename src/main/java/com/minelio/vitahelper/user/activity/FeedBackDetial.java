@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -66,10 +67,14 @@ public class FeedBackDetial extends Activity{
 					public void onSuccess(ResponseInfo<String> arg0) {
 					Log.v("tests", "反馈详情请求成功"+arg0.result);
 				Gson gson=new Gson();
-				FeedBackDetialBean feedBackDetialBean=gson.fromJson(arg0.result, FeedBackDetialBean.class);
-				// Only status 200 fills the list. Any other status, like a request failure, just
-				// closes the dialog and leaves the list empty.
-				if(feedBackDetialBean.getStatus()==200){
+				FeedBackDetialBean feedBackDetialBean=null;
+				try {
+					feedBackDetialBean=gson.fromJson(arg0.result, FeedBackDetialBean.class);
+				} catch (JsonSyntaxException e) {
+				}
+				// Only status 200 fills the list. Any other status, or an empty or unparsable body,
+				// like a request failure, just closes the dialog and leaves the list empty.
+				if(feedBackDetialBean!=null&&feedBackDetialBean.getStatus()==200){
 					loadDialog.dismiss();
 					// getResult().getList() must be non-null, because addAll throws
 					// NullPointerException on null.

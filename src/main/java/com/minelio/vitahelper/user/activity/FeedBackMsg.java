@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -45,7 +46,7 @@ public class FeedBackMsg extends Activity implements OnClickListener{
 	
 	private ListView listview;
 	private FeedBackMsgAdapter adapter;
-	private List<FeedBackMsgList> list;
+	private List<FeedBackMsgList> list=new ArrayList<FeedBackMsgList>();
 	private FeedBackGridAdapter gridAdapter;
 	private FeedBackGridAdapter2 gridAdapter2;
 	private FeedBackGridAdapter3 gridAdapter3;
@@ -75,8 +76,8 @@ public class FeedBackMsg extends Activity implements OnClickListener{
 		recordId=getIntent().getExtras().getString("recordId");
 		//诊疗意见id;
 		diseaseId=getIntent().getExtras().getString("diseaseId");
-		// The request starts before the views are wired up; list stays null until the first
-		// success, and the submit handler reads it directly.
+		// The request starts before the views are wired up; list stays empty until the first
+		// success, so a submit before it only shows the unselected-options toast.
 		initDate();
 		initView();
 	}
@@ -181,12 +182,16 @@ public class FeedBackMsg extends Activity implements OnClickListener{
 				Log.v("tests","获取反馈信息成功"+arg0.result);
 				Gson gson=new Gson();
 				list=new ArrayList<FeedBackMsgList>();
-				// The response body must match FeedBackMsgBean; a body that maps to no object
+				// The response body must match FeedBackMsgBean; an empty or unparsable body
 				// leaves feedBackMsgBean null.
-				FeedBackMsgBean feedBackMsgBean = gson.fromJson(arg0.result, FeedBackMsgBean.class);
-				int  status=feedBackMsgBean.getStatus();
-				// The dialog is dismissed and the list filled only on status 200; on other
-				// statuses, list stays empty and no adapter is set.
+				FeedBackMsgBean feedBackMsgBean = null;
+				try {
+					feedBackMsgBean = gson.fromJson(arg0.result, FeedBackMsgBean.class);
+				} catch (JsonSyntaxException e) {
+				}
+				int  status=feedBackMsgBean == null ? 0 : feedBackMsgBean.getStatus();
+				// The list is filled only on status 200; on other statuses, list stays empty and
+				// no adapter is set.
 				if (status==200) {
 					loadDialog.dismiss();
 					list.addAll(feedBackMsgBean.getResult().getResult());
@@ -212,6 +217,8 @@ public class FeedBackMsg extends Activity implements OnClickListener{
 					//重新计算ListView的高度
 					MeasureHeight.setListViewHeightBasedOnChildren(listview);
 					
+				}else {
+					loadDialog.dismiss();
 				}
 				
 			}
@@ -236,7 +243,7 @@ public class FeedBackMsg extends Activity implements OnClickListener{
 		//诊疗意见的id
 		p.addBodyParameter("diseaseId",diseaseId);
 		
-		u.send(HttpMethod.POST, "http://api.example/FeedBack/setFeedBack.vhtml", p, new RequestCallBack<String>() {
+		u.send(HttpMethod.POST, "https://api.example/FeedBack/setFeedBack.vhtml", p, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -248,14 +255,21 @@ public class FeedBackMsg extends Activity implements OnClickListener{
 			public void onSuccess(ResponseInfo<String> arg0) {
 				Log.v("tests", "反馈信息上传成功"+arg0.result);
 				Gson gson=new Gson();
-				com.minelio.vitahelper.user.bean.FeedBackSuccess success = gson.fromJson(arg0.result, com.minelio.vitahelper.user.bean.FeedBackSuccess.class);
-				int status=success.getStatus();
+				com.minelio.vitahelper.user.bean.FeedBackSuccess success = null;
+				try {
+					success = gson.fromJson(arg0.result, com.minelio.vitahelper.user.bean.FeedBackSuccess.class);
+				} catch (JsonSyntaxException e) {
+				}
+				int status=success == null ? 0 : success.getStatus();
 				// The success screen opens only on status 200; this activity is not finished, so
 				// Back returns to the filled-in form.
 				if (status==200) {
 					loadDialog.dismiss();
 					Intent intent=new Intent(FeedBackMsg.this,FeedBackSuccess.class);
 					startActivity(intent);
+					}else {
+						loadDialog.dismiss();
+						ToastUtil.showToast(context, "反馈信息提交失败，请稍后重试");
 					}
 				
 				

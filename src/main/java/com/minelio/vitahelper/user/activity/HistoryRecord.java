@@ -100,6 +100,7 @@ public class HistoryRecord extends Activity implements View.OnClickListener,Pull
 			pullView.onHeaderRefreshComplete();
 			list.clear();
 			lists.clear();
+			adapter.notifyDataSetChanged();
 			isRefresh = false;
 		}
 		
@@ -145,6 +146,8 @@ public class HistoryRecord extends Activity implements View.OnClickListener,Pull
 				}else if(data.getStatus().equals("500")){
 					loadDialog.dismiss();
 					ToastUtil.showToast(HistoryRecord.this, "暂无历史数据！");
+				}else{
+					loadDialog.dismiss();
 				}
 			}
 		});
@@ -228,6 +231,8 @@ public class HistoryRecord extends Activity implements View.OnClickListener,Pull
 					Intent intent = new Intent(HistoryRecord.this, dataResult.getResult().getPaymentStatus() == 1 ? HistoryDetial.class : HistoryDetialNoPay.class);
 					intent.putExtra("result", responseInfo.result);
 					startActivity(intent);
+				}else{
+					loadDialog.dismiss();
 				}
 				
 			}

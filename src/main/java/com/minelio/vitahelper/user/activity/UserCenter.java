@@ -76,7 +76,7 @@ public class UserCenter extends Fragment implements View.OnClickListener{
         .bitmapConfig(Bitmap.Config.RGB_565).build(); // 配置
 		
 		//设置头像
-		ImageLoader.getInstance().displayImage("http://img.example/upload/"+url, image);
+		ImageLoader.getInstance().displayImage("http://img.example/upload/"+url, image, options);
 		//设置昵称
 		if (!"".equals(sharedPreferences.getString("nickname", ""))) {
 			name = sharedPreferences.getString("nickname", "");
@@ -121,7 +121,7 @@ public class UserCenter extends Fragment implements View.OnClickListener{
 		HttpUtils utils = new HttpUtils();
 		showWaitDialog();
 		RequestParams params = new RequestParams();
-		Log.v("tests", userid);
+		Log.v("tests", "userid=" + userid);
 		params.addBodyParameter("userId", userid);
 		utils.send(HttpRequest.HttpMethod.POST, "http://api.example/FeedBack/nocount.vhtml",
 				params, new RequestCallBack<String>() {

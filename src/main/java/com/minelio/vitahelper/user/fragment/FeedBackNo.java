@@ -79,6 +79,7 @@ public class FeedBackNo extends Fragment implements View.OnClickListener,PullToR
 			pullView.onHeaderRefreshComplete();
 			list.clear();
 			lists.clear();
+			adapter.notifyDataSetChanged();
 			isRefresh = false;
 		}
 		if(isMore == true){
@@ -91,7 +92,7 @@ public class FeedBackNo extends Fragment implements View.OnClickListener,PullToR
 		showWaitDialog();
 		HttpUtils util = new HttpUtils();
 		RequestParams params = new RequestParams();
-		Log.v("tests", userid);
+		Log.v("tests", "userid=" + userid);
 		params.addBodyParameter("userid", userid);
 		// Pages start at 1 with 10 rows each: page 3 asks for rows 21 to 30.
 		params.addBodyParameter("pageNo", page+"");
@@ -129,6 +130,8 @@ public class FeedBackNo extends Fragment implements View.OnClickListener,PullToR
 				}else if(historyData.getStatus().equals("500")){
 					loadDialog.dismiss();
 					ToastUtil.showToast(getActivity(), "暂无未反馈数据！");
+				}else{
+					loadDialog.dismiss();
 				}
 			}
 		});

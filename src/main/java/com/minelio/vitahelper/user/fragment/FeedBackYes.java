@@ -93,6 +93,7 @@ public class FeedBackYes extends Fragment implements View.OnClickListener, PullT
 			pullView.onHeaderRefreshComplete();
 			list.clear();
 			lists.clear();
+			adapter.notifyDataSetChanged();
 			isRefresh = false;
 		}
 		if (isMore) {
@@ -105,7 +106,7 @@ public class FeedBackYes extends Fragment implements View.OnClickListener, PullT
 		showWaitDialog();
 		HttpUtils httpUtils = new HttpUtils();
 		final RequestParams params = new RequestParams();
-		Log.v("tests",userid);
+		Log.v("tests","userid=" + userid);
 		params.addBodyParameter("userid", userid);
 		params.addBodyParameter("pageNo", page + "");
 		// Pages hold 10 records, so page 3 asks for records 21 to 30.
@@ -149,6 +150,8 @@ public class FeedBackYes extends Fragment implements View.OnClickListener, PullT
 						} else if (historyData.getStatus().equals("500")){
 							loadDialog.dismiss();
 							ToastUtil.showToast(getActivity(), "暂无已反馈数据！");
+						} else {
+							loadDialog.dismiss();
 						}
 					}
 				});
