@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -39,6 +42,7 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -107,6 +111,18 @@ public class PayJobsTest extends AppTestCase {
 		waitFor("credit banks", () -> banks.getAdapter().getCount() == 3);
 		choose.findViewById(R.id.ll_mall_choosecard_saving).performClick();
 		waitFor("debit banks", () -> banks.getAdapter().getCount() == 5);
+		// The credit list fetched before the saving tab is tapped, handled after: the debit banks stay.
+		ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+		choose.findViewById(R.id.ll_mall_choosecard_credit).performClick();
+		main.idle();
+		long end = System.currentTimeMillis() + 5000;
+		while (main.isIdle() && System.currentTimeMillis() < end) {
+			Thread.sleep(5);
+		}
+		choose.findViewById(R.id.ll_mall_choosecard_saving).performClick();
+		main.runOneTask();
+		assertEquals(5, banks.getAdapter().getCount());
+		waitFor("debit banks", () -> banks.getAdapter().getCount() == 5);
 		pick(banks, "工商银行");
 
 		Activity card = follow(choose);
@@ -142,7 +158,9 @@ public class PayJobsTest extends AppTestCase {
 		toast("验证码发送成功！");
 		type(commit, R.id.mall_pay_cardcommit_checknum, Backend.lastSms(phone));
 		commit.findViewById(R.id.mall_pay_cardcommit_commit).performClick();
+		assertFalse("one confirm at a time", commit.findViewById(R.id.mall_pay_cardcommit_commit).isClickable());
 		toast("对不起，订单未支付");
+		assertTrue(commit.findViewById(R.id.mall_pay_cardcommit_commit).isClickable());
 	}
 
 	@Test
@@ -199,12 +217,18 @@ public class PayJobsTest extends AppTestCase {
 		String[] deal = PayOrders.deal(PayOrders.order(1001, 100, "r-balance"));
 		Activity balance = open(MallPayBalance.class, "amount", "100.00", "cherryId", deal[1], "dealId", deal[0],
 				"availableAmount", "500.00");
+		Activity early = Robolectric.buildActivity(MallPayBalance.class, balance.getIntent()).create().get();
+		assertFalse("no code before the account's phone", early.findViewById(R.id.mall_paybalance_getcodess).isClickable());
 		waitFor("the account", () -> text(balance, R.id.mall_pay_balance_account).length() > 0);
+		assertTrue(balance.findViewById(R.id.mall_paybalance_getcodess).isClickable());
 		assertTrue(screen(balance), screen(balance).contains("[￥500.00元]"));
 		assertEquals("13800000001", text(balance, R.id.mall_pay_balance_account));
 		assertEquals("138****0001", text(balance, R.id.mall_pay_balance_mobile));
 		balanceCommit(balance, "123456");
 		toast("订单未支付");
+		Bundle saved = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(balance, saved);
+		assertFalse(saved.containsKey("passWord") || saved.containsKey("checkCode"));
 	}
 
 	/** Asks for the code, then commits with the password and the code sent. */

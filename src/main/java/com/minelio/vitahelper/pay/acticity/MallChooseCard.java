@@ -78,23 +78,29 @@ public class MallChooseCard extends Activity implements View.OnClickListener{
 
 	
 	/**
-	 * Runs off the main thread. The body, or null, is passed to handleCard so that the list and
-	 * views are only touched on the main thread.
+	 * Runs off the main thread. The body, or null, is passed to handleCard with the card type it
+	 * was fetched for, so that the list and views are only touched on the main thread.
 	 */
 	Runnable getbanklist = new Runnable() {
 		public void run() {
-			String resbody = MallUtil.getbanklist(getString(R.string.getbanklist), cardType,dealId,cherryId);
+			String type = cardType;
+			String resbody = MallUtil.getbanklist(getString(R.string.getbanklist), type,dealId,cherryId);
 			Message msg = new Message();
 			msg.obj = resbody;
+			msg.what = Integer.parseInt(type);
 			MallChooseCard.this.handleCard.sendMessage(msg);
 		}
 	};
 	/**
-	 * When the body is null, listBank is left as it was, and the adapter is rebuilt over the
-	 * previous list.
+	 * A reply fetched for the other card type (the tab was switched meanwhile) is dropped. When
+	 * the body is null, listBank is left as it was, and the adapter is rebuilt over the previous
+	 * list.
 	 */
 	Handler handleCard = new Handler(){
 		public void handleMessage(Message msg) {
+			if (!cardType.equals(msg.what + "")) {
+				return;
+			}
 			String resbody = (String)msg.obj;
 			if (resbody != null) {
 				try {
@@ -244,7 +250,7 @@ public class MallChooseCard extends Activity implements View.OnClickListener{
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// Inflate only when there is no recycled row. A reused row keeps its old thumbnail
+			// Inflate only when there is no recycled row. A reused row loses its old thumbnail
 			// background if no id below matches.
 			if (null == convertView) {
 				convertView = inflater.inflate(
@@ -304,6 +310,8 @@ public class MallChooseCard extends Activity implements View.OnClickListener{
 				//民生银行
 			}else if("83".equals(id)){
 				thumb.setBackgroundResource(R.drawable.mall_bank_minsheng);
+			}else{
+				thumb.setBackgroundResource(0);
 			}
 			
 			name.setText(list.get(position).getName());

@@ -61,7 +61,7 @@ public class MallPay extends Activity implements View.OnClickListener {
 	 */
 	private List<String> orderCodes = new ArrayList<String>();
 	/**
-	 * The "1001" path retries while this is 3 or less. From 1, it retries at 1, 2 and 3, then
+	 * Each failed reply retries while this is 3 or less. From 1, it retries at 1, 2 and 3, then
 	 * stops at 4.
 	 */
 	private int requestCount = 1;
@@ -122,7 +122,8 @@ public class MallPay extends Activity implements View.OnClickListener {
 					JSONObject obj = new JSONObject(resbody);
 					String resultCode = obj.getString("resultCode");
 					// Only "1000" fills the screen. Each key is read with getString, so a missing
-					// key throws and goes to the catch, which starts another request.
+					// key throws and goes to the catch, which starts another request within the
+					// same limit as "1001".
 					if ("1000".equals(resultCode)) {
 						ddl = obj.getString("dealTime");
 						amount = obj.getString("amount");
@@ -139,7 +140,7 @@ public class MallPay extends Activity implements View.OnClickListener {
 							orders = orders + orderCode +"\n";
 							orderCodes.add(orderCode);
 						}
-						String orderss = orders.substring(0, orders.length()-1);
+						String orderss = len == 0 ? orders : orders.substring(0, orders.length()-1);
 						orderNum.setText(orderss);
 						// The amount is shown as sent, with only the ￥ sign in front.
 						tv_amount.setText("￥"+amount);
@@ -157,13 +158,17 @@ public class MallPay extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					new Thread(getBalance).start();
-					requestCount++;
+					if (requestCount<=3) {
+						new Thread(getBalance).start();
+						requestCount++;
+					}
 				}
 			}else{
 					ToastUtil.showToast(MallPay.this,"查询订单失败,请检查网络设置");
-					new Thread(getBalance).start();
-					requestCount++;
+					if (requestCount<=3) {
+						new Thread(getBalance).start();
+						requestCount++;
+					}
 			}
 		}
 	};
@@ -315,6 +320,7 @@ public class MallPay extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(MallPay.this, "请求失败");
 				}
 			}
 		}

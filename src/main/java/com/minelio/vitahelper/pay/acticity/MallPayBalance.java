@@ -155,6 +155,8 @@ public class MallPayBalance extends Activity implements View.OnClickListener {
 		// 获取验证码
 		getCode = (Button) findViewById(R.id.mall_paybalance_getcodess);
 		getCode.setOnClickListener(this);
+		// 帐号信息查询成功前不可用，否则验证码发往空手机号
+		getCode.setClickable(false);
 		// 账户余额
 		avaiBalance = (TextView) findViewById(R.id.mall_pay_balance_avai);
 		// 获取用户的帐号信息
@@ -208,6 +210,7 @@ public class MallPayBalance extends Activity implements View.OnClickListener {
 						loginName = obj.getString("loginName");
 						account.setText(loginName);
 						balance_mobile.setText(mobile);
+						getCode.setClickable(true);
 					} else {
 						ToastUtil.showToast(MallPayBalance.this, msgs);
 						new Thread(balanceCheck).start();
@@ -300,6 +303,7 @@ public class MallPayBalance extends Activity implements View.OnClickListener {
 						ToastUtil.showToast(MallPayBalance.this, "验证码发送成功！");
 					} else {
 						time2.cancel();
+						getCode.setClickable(true);
 						ToastUtil.showToast(MallPayBalance.this, "验证码发送失败，请稍后重试");
 					}
 				} catch (JSONException e) {
@@ -309,6 +313,7 @@ public class MallPayBalance extends Activity implements View.OnClickListener {
 				}
 			} else {
 				time2.cancel();
+				getCode.setClickable(true);
 				ToastUtil.showToast(MallPayBalance.this, "发送失败,请检查网络设置");
 			}
 		}
@@ -362,15 +367,14 @@ public class MallPayBalance extends Activity implements View.OnClickListener {
 	// 保存数据
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// Saves order data and entered values under the same keys that onRestoreInstanceState
-		// reads back. loginName is not saved.
+		// Saves order data and the account query's reply under the same keys that
+		// onRestoreInstanceState reads back. loginName, the payment password and the SMS code are
+		// not saved.
 		outState.putString("amount", amount);
 		outState.putString("cherryId", cherryId);
 		outState.putString("dealId", dealId);
 		outState.putString("availableAmount", availableAmount);
 		outState.putString("msgs", msgs);
-		outState.putString("passWord", passWord);
-		outState.putString("checkCode", checkCode);
 		outState.putString("userMobile", userMobile);
 		outState.putString("mobile", mobile);
 		super.onSaveInstanceState(outState);
@@ -385,8 +389,6 @@ public class MallPayBalance extends Activity implements View.OnClickListener {
 			dealId = savedInstanceState.getString("dealId");
 			availableAmount = savedInstanceState.getString("availableAmount");
 			msgs = savedInstanceState.getString("msgs");
-			passWord = savedInstanceState.getString("passWord");
-			checkCode = savedInstanceState.getString("checkCode");
 			userMobile = savedInstanceState.getString("userMobile");
 			mobile = savedInstanceState.getString("mobile");
 		}

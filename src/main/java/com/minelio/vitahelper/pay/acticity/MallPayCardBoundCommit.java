@@ -158,9 +158,11 @@ public class MallPayCardBoundCommit extends Activity implements View.OnClickList
 				EditText check_code = (EditText) findViewById(R.id.mall_pay_cardcommit_checknum);
 				checkCode = check_code.getText().toString().trim();
 				// trim() makes a code of spaces count as empty. An empty code starts no request
-				// and shows no message.
+				// and shows no message. The button stays unclickable until the reply, so the
+				// order is confirmed once.
 				if(checkCode != null && !"".equals(checkCode)){
 					new Thread(commits).start();
+					v.setClickable(false);
 				}
 				break;
 			default:
@@ -193,6 +195,7 @@ public class MallPayCardBoundCommit extends Activity implements View.OnClickList
 						ToastUtil.showToast(MallPayCardBoundCommit.this, "验证码发送成功！");
 					} else {
 						time2.cancel();
+						checkCode_btn.setClickable(true);
 						ToastUtil.showToast(MallPayCardBoundCommit.this, "验证码发送失败，请稍后重试");
 					}
 					
@@ -204,6 +207,7 @@ public class MallPayCardBoundCommit extends Activity implements View.OnClickList
 				}
 			} else {
 				time2.cancel();
+				checkCode_btn.setClickable(true);
 				ToastUtil.showToast(MallPayCardBoundCommit.this, "发送失败,请检查网络设置");
 			}
 		}
@@ -224,6 +228,7 @@ public class MallPayCardBoundCommit extends Activity implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			String resbody = (String) msg.obj;
+			findViewById(R.id.mall_pay_cardcommit_commit).setClickable(true);
 			if (resbody != null) {
 				try {
 					JSONObject obj = new JSONObject(resbody);
@@ -244,6 +249,7 @@ public class MallPayCardBoundCommit extends Activity implements View.OnClickList
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(MallPayCardBoundCommit.this, "对不起，未能确认支付结果，请稍后查看订单");
 				}
 			} else {
 				ToastUtil.showToast(MallPayCardBoundCommit.this, "发送失败,请检查网络设置");

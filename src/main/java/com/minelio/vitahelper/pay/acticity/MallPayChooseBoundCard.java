@@ -163,6 +163,7 @@ public class MallPayChooseBoundCard extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showToast(MallPayChooseBoundCard.this, "校验失败,请稍后重试");
 						}
 					} else {
 						ToastUtil.showToast(MallPayChooseBoundCard.this,
@@ -304,6 +305,8 @@ public class MallPayChooseBoundCard extends Activity {
 						.setBackgroundResource(R.drawable.mall_bank_minsheng);
 			}else if("00".equals(gatewayId)){
 				ivBankThumb.setBackgroundResource(R.drawable.mall_pay_add_card);
+			}else{
+				ivBankThumb.setBackgroundResource(0);
 			}
 			tvBankName.setText(list.get(position).getCardName());
 			tvBankCardlast.setText(list.get(position).getCardlast());

@@ -156,9 +156,9 @@ public class MallPayCreditCardFirst extends Activity implements View.OnClickList
 			boolean isCard = false;
 			// 调用网络请求，判断该卡是不是可以用的信用卡
 			MallPayBizImpl biz = new MallPayBizImpl();
-			String isvalid = "";
+			String isvalid = "0";
 			// The check result is JSON with cardtype, bankname, result_status and isvalid. A
-			// missing key throws JSONException, which is only printed.
+			// missing key throws JSONException, which is printed, and the card counts as invalid.
 			String results = biz.bankCardCheck(getString(R.string.bankcardcheck),
 					cardnos);
 			JSONObject objs;
@@ -178,6 +178,8 @@ public class MallPayCreditCardFirst extends Activity implements View.OnClickList
 				} else if (Integer.parseInt(isvalid) == 1
 						&& "0".equals(result_status)) {
 					isCard = true;
+				} else {
+					isvalid = "0";
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -215,6 +217,7 @@ public class MallPayCreditCardFirst extends Activity implements View.OnClickList
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(this, "对不起,提交失败,请稍后重试");
 				}
 			}
 

@@ -156,8 +156,8 @@ public class MallPaySaveCardFirst extends Activity implements View.OnClickListen
 			if (check) {
 				MallPayBizImpl biz = new MallPayBizImpl();
 				String result;
-				// 银行卡真伪校验
-				String isvalid = "";
+				// 银行卡真伪校验（校验答复有误时按无效卡）
+				String isvalid = "0";
 				boolean isCard = false;
 				// 是否为储蓄卡，
 				String cardtype;
@@ -183,6 +183,8 @@ public class MallPaySaveCardFirst extends Activity implements View.OnClickListen
 					} 
 					else if (Integer.parseInt(isvalid) ==1&&"0".equals(result_status)) {
 						isCard = true;
+					} else {
+						isvalid = "0";
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -218,6 +220,7 @@ public class MallPaySaveCardFirst extends Activity implements View.OnClickListen
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.showToast(this, "对不起,提交失败,请稍后重试");
 					}
 				}
 			} else {

@@ -63,6 +63,8 @@ public class MallPayScan extends Activity implements View.OnClickListener {
 		test.setOnClickListener(this);
 		Button commit = (Button) findViewById(R.id.mall_payquick_commit);
 		commit.setOnClickListener(this);
+		// 取得二维码前不可用，否则发送空的node
+		commit.setClickable(false);
 	}
 
 	@Override
@@ -72,8 +74,8 @@ public class MallPayScan extends Activity implements View.OnClickListener {
 			new Thread(postPay).start();
 			break;
 		case R.id.mall_payquick_commit:
-			// Sends node, which is only set after a postPay response with resultCode "1000".
-			// Before that it is null unless restored from saved state.
+			// Sends node, which is only set after a postPay response with resultCode "1000";
+			// the button is clickable only from then.
 			new Thread(sendMsg).start();
 			break;
 		case R.id.mall_payscan_back:
@@ -122,9 +124,11 @@ public class MallPayScan extends Activity implements View.OnClickListener {
 						Log.v("test", "二维码：" + imgPath);
 						Log.v("test", codeNums);
 						new Thread(getPic).start();
+						findViewById(R.id.mall_payquick_commit).setClickable(true);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(MallPayScan.this, "操作失败,请稍后再试");
 				}
 			}else {
 				ToastUtil.showToast(MallPayScan.this, "操作失败,请检查网络设置");

@@ -121,6 +121,13 @@ public class MallPaySuccess extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// 离开本页后倒计时不再关闭页面、打开结果页
+		time.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart("FLAG"); // 统计页面，"FLAG"为页面名称，可自定义
