@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -25,8 +27,10 @@ import java.util.zip.ZipFile;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.AssessmentApi;
@@ -35,6 +39,7 @@ import com.minelio.vitahelper.anser.activity.VitaAnserImage;
 import com.minelio.vitahelper.anser.activity.VitaViewSwitcherActivity;
 import com.minelio.vitahelper.pay.acticity.MallPay;
 import com.minelio.vitahelper.result.activity.MedDeitalList;
+import com.minelio.vitahelper.result.activity.PayCommitResult;
 import com.minelio.vitahelper.result.activity.VitaResultActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -165,6 +170,13 @@ public class AssessmentTest extends AppTestCase {
 		quiz.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
 		assertTrue(quiz.isFinishing());
+
+		// a disease not open: the questions are refused, the wait ends and "next" is off
+		Intent closed = new Intent(quiz.getIntent()).putExtra("diseaseId", "3");
+		Activity refused = Robolectric.buildActivity(VitaViewSwitcherActivity.class, closed).setup().get();
+		waitFor("the wait to end", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(refused.findViewById(R.id.vs_next).isEnabled());
+		refused.findViewById(R.id.question_title0).performClick();
 	}
 
 	@Test
@@ -184,6 +196,7 @@ public class AssessmentTest extends AppTestCase {
 		assertNull("the screen draws its own title bar", plan.getActionBar());
 		assertEquals("感冒 风热感冒 体温超过38.5℃，请及时到医院就诊。", text(plan, R.id.vita_pay_text_head) + " "
 				+ text(plan, R.id.vita_pay_text_content) + " " + text(plan, R.id.vita_pay_important_text));
+		assertTrue(plan.getSharedPreferences("resultdata", 0).getString("result", "").contains("风热感冒"));
 		plan.findViewById(R.id.vita_pay_text_learenmore).performClick();
 		Dialog more = ShadowDialog.getLatestDialog();
 		assertEquals("风热感冒", ((TextView) more.findViewById(R.id.learnmore_dialog_title)).getText().toString());
@@ -231,6 +244,7 @@ public class AssessmentTest extends AppTestCase {
 		Activity result = Robolectric.buildActivity(VitaResultActivity.class, sent).setup().get();
 		waitFor("the result", () -> result.findViewById(R.id.otc_pay_btn) != null);
 		assertEquals("风热感冒 5.0", text(result, R.id.vita_result_text_content) + " " + text(result, R.id.otc_pay_price));
+		assertFalse("plain answers logged", ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(sent.getStringExtra("result"))));
 		result.findViewById(R.id.vita_result_content_med).performClick();
 		waitFor("the medicine tab", () -> screen(result).contains("[阿莫西林胶囊]"));
 		result.findViewById(R.id.vita_result_content_perfer).performClick();
@@ -249,5 +263,36 @@ public class AssessmentTest extends AppTestCase {
 		waitFor("the result", () -> noPharmacy.findViewById(R.id.otc_pay_btn) != null);
 		noPharmacy.findViewById(R.id.otc_pay_btn).performClick();
 		toast("抱歉，该社区暂无合作药房，暂不能买药！");
+	}
+
+	@Test
+	public void answersAfterLeavingTheResultScreens() throws Exception {
+		Intent sent = PlanJourney.submit(PlanJourney.openQuestionnaire(), 0);
+		SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("resultdata", 0);
+		// home while the plan loads, then back to it
+		ActivityController<PayCommitResult> plan = Robolectric.buildActivity(PayCommitResult.class, sent).create().start().resume();
+		plan.pause().saveInstanceState(new Bundle()).stop();
+		waitFor("the plan's answer", () -> saved.contains("name"));
+		plan.restart().resume();
+		waitFor("the plan", () -> plan.get().findViewById(R.id.pinnedListView) != null);
+
+		// the result screen left before its answer, and before the fee's cart answer
+		sent.setClass(RuntimeEnvironment.getApplication(), VitaResultActivity.class);
+		saved.edit().clear().commit();
+		exit(Robolectric.buildActivity(VitaResultActivity.class, sent).create().start().resume());
+		waitFor("the result's answer", () -> saved.contains("name"));
+		ActivityController<VitaResultActivity> result = Robolectric.buildActivity(VitaResultActivity.class, sent).setup();
+		waitFor("the result", () -> result.get().findViewById(R.id.otc_pay_btn) != null);
+		result.get().findViewById(R.id.otc_pay_btn).performClick();
+		exit(result);
+		await(3000, () -> false);
+	}
+
+	/** Back cancels the wait, back again and "退出" leave the screen. */
+	static void exit(ActivityController<? extends Activity> screen) {
+		ShadowDialog.getLatestDialog().cancel();
+		screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+		screen.pause().stop().destroy();
 	}
 }

@@ -44,8 +44,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VitaViewSwitcherActivity extends Activity implements View.OnClickListener {
-	private List<Question> listQuestion;
-	private List<Answer> listAnswer;
+	private List<Question> listQuestion = new ArrayList<Question>();
+	private List<Answer> listAnswer = new ArrayList<Answer>();
 	private ListView listview;
 	private Context context = this;
 	private int id = 0;
@@ -100,9 +100,11 @@ public class VitaViewSwitcherActivity extends Activity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			String resbody = (String) msg.obj;
 			Log.v("minelio", "vita  " + resbody);
+			loadDialog.dismiss();
 
-			// status stays 0 when the body is missing or not JSON. The loading dialog is then only
-			// dismissed on status 200.
+			// status stays 0 when the body is missing or not JSON. With any status but 200, "next"
+			// stays disabled, as it does with no questions.
+			buttonNext.setEnabled(false);
 			int status = 0;
 			if (resbody != null) {
 				try {
@@ -114,7 +116,6 @@ public class VitaViewSwitcherActivity extends Activity implements View.OnClickLi
 				}
 				Log.v("tests", "status" + status);
 				if (200 == status) {
-					loadDialog.dismiss();
 					// A fresh response replaces both lists, which is how re-answering starts over.
 					listQuestion = new ArrayList<Question>();
 					listAnswer = new ArrayList<Answer>();
@@ -166,6 +167,7 @@ public class VitaViewSwitcherActivity extends Activity implements View.OnClickLi
 					// With no questions, "next" is disabled so that listAnswer.get(id) is never
 					// reached on an empty list.
 					if (listQuestion.size() > 0) {
+						buttonNext.setEnabled(true);
 						createView();
 					} else {
 						buttonNext.setEnabled(false);

@@ -188,7 +188,7 @@ public class PayCommitResult extends FragmentActivity implements View.OnClickLis
 						SharedPreferences.Editor editor = settings.edit();
 						// The prefs file keeps the result and name under fixed keys, so readers of
 						// "resultdata" depend on them.
-						editor.putString("result", ResultBean);
+						editor.putString("result", DataResult);
 						editor.putString("name", name);
 						editor.commit();
 						
@@ -229,7 +229,10 @@ public class PayCommitResult extends FragmentActivity implements View.OnClickLis
 						}
 						
 						// Shows the OTC tab first, matching the default selection of the tab
-						// strip.
+						// strip; not once the screen is left, and also after its state was saved.
+						if (isFinishing()) {
+							return;
+						}
 						FragmentManager fragmentManager = getSupportFragmentManager();
 						FragmentTransaction transaction = fragmentManager
 								.beginTransaction();
@@ -238,7 +241,7 @@ public class PayCommitResult extends FragmentActivity implements View.OnClickLis
 						bundle.putSerializable("data", DataResult);
 						OtCfragment.setArguments(bundle);
 						transaction.replace(R.id.pay_commit_framelayout, OtCfragment);
-						transaction.commit();
+						transaction.commitAllowingStateLoss();
 
 
 					}

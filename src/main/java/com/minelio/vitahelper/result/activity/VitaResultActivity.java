@@ -152,7 +152,6 @@ public class VitaResultActivity extends FragmentActivity implements View.OnClick
 		params.addBodyParameter("recordFrom", "8");
 		params.addBodyParameter("userId", userId_encrypt );
 		params.addBodyParameter("assId", assId_encrypt);
-		Log.v("tests", "==="+diseaseId+"==="+quesAndAns+"==="+userId+"==="+assId);
 		utils.send(HttpRequest.HttpMethod.POST, "https://admin.health.example/api/plan/genPlanVita.vhtml", params, new  RequestCallBack<String>(){
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -171,10 +170,10 @@ public class VitaResultActivity extends FragmentActivity implements View.OnClick
 				editor.commit();
 				Gson gson = new Gson();
 				TotalBean totalBean = gson.fromJson(arg0.result, TotalBean.class);
+				loadDialog.dismiss();
 				// Fee, record id, texts and the first fragment are set only when the status is
 				// 200.
 				if(totalBean.getStatus()==200){
-					loadDialog.dismiss();
 					// listPlan is never cleared. It starts empty and initData runs only once, from
 					// onCreate.
 					listPlan.addAll( totalBean.getResult().getPlans());
@@ -225,7 +224,11 @@ public class VitaResultActivity extends FragmentActivity implements View.OnClick
 					Log.v("tests", "correct  "+correct);
 					
 					// Once the result arrives, the otc tab is placed in the frame with the same
-					// arguments the otc tab click builds.
+					// arguments the otc tab click builds; not once the screen is left, and also after
+					// its state was saved.
+					if(isFinishing()){
+						return;
+					}
 					FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 					OtcFragment OtCfragment = new OtcFragment();
 					Bundle bundle = new Bundle();
@@ -236,7 +239,7 @@ public class VitaResultActivity extends FragmentActivity implements View.OnClick
 					bundle.putBoolean("blog", blog);
 					OtCfragment.setArguments(bundle);
 					transaction.replace(R.id.pay_commit_framelayout, OtCfragment);
-					transaction.commit();
+					transaction.commitAllowingStateLoss();
 				}
 				
 			}	

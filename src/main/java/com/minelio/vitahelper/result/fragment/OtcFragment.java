@@ -130,6 +130,10 @@ public class OtcFragment extends Fragment implements View.OnClickListener{
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
 							Log.v("tests","支付请求成功" + arg0.result);
+							// The screen was left before the answer came: there is nothing to show it on.
+							if (getActivity() == null) {
+								return;
+							}
 							Gson gson = new Gson();
 							VitaCompleteResult payResult;
 							payResult = gson.fromJson(arg0.result, VitaCompleteResult.class);
@@ -152,6 +156,8 @@ public class OtcFragment extends Fragment implements View.OnClickListener{
 							}else if (payResult.getStatus() == 221) {
 								loadDialog.dismiss();
 								ToastUtil.showToast(getActivity(), "请勿重复提交订单！");
+							}else {
+								loadDialog.dismiss();
 							}
 						}
 					});
