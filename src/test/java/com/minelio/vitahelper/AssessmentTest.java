@@ -285,7 +285,7 @@ public class AssessmentTest extends AppTestCase {
 		waitFor("the result", () -> result.get().findViewById(R.id.otc_pay_btn) != null);
 		result.get().findViewById(R.id.otc_pay_btn).performClick();
 		exit(result);
-		await(3000, () -> false);
+		waitFor("the fee's cart answer", () -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("支付请求成功")));
 	}
 
 	/** Back cancels the wait, back again and "退出" leave the screen. */
