@@ -116,8 +116,7 @@ public class VitaOrderCommitActMed extends Activity implements View.OnClickListe
 		showWaitDialog();
 		final Gson gson = new Gson();
 		RequestParams paramsaddress = new RequestParams();
-		paramsaddress
-				.addBodyParameter("userId", new StringBuilder(String.valueOf(userId)).toString());
+		paramsaddress.addBodyParameter("userId", userId + "");
 		paramsaddress.addBodyParameter("roleType", "120201");
 		paramsaddress.addBodyParameter("source", "cart");
 
@@ -183,14 +182,14 @@ public class VitaOrderCommitActMed extends Activity implements View.OnClickListe
 
 	private void intitView() {// 初始化各种Views
 
-		view_address = (View) findViewById(R.id.vita_order_commit_view_address);
-		commit_send_time = (View) findViewById(R.id.vita_order_commit_sendtime);
+		view_address = findViewById(R.id.vita_order_commit_view_address);
+		commit_send_time = findViewById(R.id.vita_order_commit_sendtime);
 		timeText = (TextView) findViewById(R.id.vita_order_commit_sendtime_text);
 		commit_grid = (GridView) findViewById(R.id.vita_order_commit_grid);
 
 		text_number = (TextView) findViewById(R.id.vita_order_commit_number);
 		commit_bottom_number = (TextView) findViewById(R.id.vita_order_commit_bottom_number);
-		view_Goods = (View) findViewById(R.id.vita_order_commit_goodsList);
+		view_Goods = findViewById(R.id.vita_order_commit_goodsList);
 		vita_servicefee = (TextView) findViewById(R.id.vita_order_commit_bottom_service);
 		Button commit = (Button) findViewById(R.id.vita_order_commit_bottom_commit);
 		vita_order_commit_if = (TextView) findViewById(R.id.vita_order_commit_if);
@@ -339,11 +338,10 @@ public class VitaOrderCommitActMed extends Activity implements View.OnClickListe
 		
 		Log.v("tests", goodsInfo);
 
-		String sum_encrypt = Security.encrypt(new StringBuilder(String.valueOf(price)).toString());
+		String sum_encrypt = Security.encrypt(price + "");
 		String isG2_encrypt = Security.encrypt("1");
 		String recordId_encrypt = Security.encrypt(recordId);
-		String userId_encrypt = Security
-				.encrypt(new StringBuilder(String.valueOf(userId)).toString());
+		String userId_encrypt = Security.encrypt(userId + "");
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("goodsInfo", goodsInfo_encrypt);
@@ -351,11 +349,10 @@ public class VitaOrderCommitActMed extends Activity implements View.OnClickListe
 		params.addBodyParameter("assId", mediaId);
 		params.addBodyParameter("isG2", isG2_encrypt);
 		params.addBodyParameter("recordId", recordId_encrypt);
-		params.addBodyParameter("userId",
-				new StringBuilder(String.valueOf(userId_encrypt)).toString());
-		params.addBodyParameter("acceptInfo", new StringBuilder().append(acceptInfo).toString());
+		params.addBodyParameter("userId", userId_encrypt + "");
+		params.addBodyParameter("acceptInfo", acceptInfo + "");
 		params.addBodyParameter("carForm", "8");
-		params.addBodyParameter("course", new StringBuilder(String.valueOf(medNum)).toString());
+		params.addBodyParameter("course", medNum + "");
 
 		commitUtils.send(HttpRequest.HttpMethod.POST, "https://admin.shop-service.example/api/cart/duGoCartMed.vhtml", params,
 				new RequestCallBack<String>() {

@@ -28,13 +28,13 @@ public class OrderCommit extends Activity implements View.OnClickListener{
 		username=(TextView) findViewById(R.id.order_commit_username);
 		phone=(TextView) findViewById(R.id.order_commit_phone);
 		address=(TextView) findViewById(R.id.order_commit_address);
-		sendTime=(View) findViewById(R.id.order_commit_send);
+		sendTime=findViewById(R.id.order_commit_send);
 		sendText=(TextView) findViewById(R.id.order_commit_send_text);
 		sendTime.setOnClickListener(this);
 		btn.setOnClickListener(this);
 		String mobile="13900000000";
 		// 手机号中间四位用*遮盖
-		String mobileResult=new StringBuilder(String.valueOf(mobile.substring(0, 3))).append("****").append(mobile.substring(7, mobile.length())).toString();
+		String mobileResult=mobile.substring(0, 3)+"****"+mobile.substring(7, mobile.length());
 		phone.setText(mobileResult);
 	}
 	
