@@ -151,8 +151,7 @@ public class OverseasPersonCheckAty extends Activity {
 								if ((cardno.substring(
 										cardno.length() - 1, cardno.length()))
 										.equalsIgnoreCase("X")) {
-									String changecardno = cardno.toUpperCase();
-									cardno = changecardno;
+									cardno = cardno.toUpperCase();
 									new Thread(personCheck).start();
 									Log.v("PRETAG", cardno);
 								} else {
@@ -205,7 +204,7 @@ public class OverseasPersonCheckAty extends Activity {
 					message = "身份验证失败";
 				}
 
-				if ((status == 200)) {
+				if (status == 200) {
 					try {
 						JSONObject results = (new JSONObject(resbody))
 								.getJSONObject("result");
