@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.PayOrders;
 
-/** Issue 6: ordering a plan's goods, addresses, the overseas screens and the order confirm page. */
+/** Ordering a plan's goods, addresses, the overseas screens and the order confirm page. */
 public class OrderTest extends AppTestCase {
 
 	@Test
