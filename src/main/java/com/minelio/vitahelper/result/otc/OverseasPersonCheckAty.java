@@ -34,7 +34,7 @@ public class OverseasPersonCheckAty extends Activity {
 	private EditText edittext_name, edittext_idCard,
 			edittext_checkNum;
 	private Button change,ok;
-	private SharedPreferences uName;
+	private SharedPreferences userInfo;
 	private String userid;
 	private SharedPreferences.Editor edit;
 	@Override
@@ -42,10 +42,10 @@ public class OverseasPersonCheckAty extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.overseas_aty_check);
-		uName = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-		edit = uName.edit();
+		userInfo = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+		edit = userInfo.edit();
 
-		userid = uName.getString("userId", "");
+		userid = userInfo.getString("userId", "");
 		ll_back = (LinearLayout) findViewById(R.id.home_back);
 		tv_title = (TextView) findViewById(R.id.title_middle_tv);
 		edittext_name = (EditText) findViewById(R.id.edittext_name);
