@@ -290,14 +290,14 @@ public class MallPay extends Activity implements View.OnClickListener {
 			String resbody = MallUtil.getPayTypeInfos(getString(R.string.vinuxpay), dealId, cherryId);
 			Message msg = new Message();
 			msg.obj = resbody;
-			MallPay.this.handleCard2.sendMessage(msg);
+			MallPay.this.handleMinelioPay.sendMessage(msg);
 		}
 	};
 	
 	/**
 	 * Like handleBalance, this runs on the main thread, after showWaitDialog has set loadDialog.
 	 */
-	Handler handleCard2 = new Handler(){
+	Handler handleMinelioPay = new Handler(){
 		public void handleMessage(Message msg) {
 			String resbody = (String)msg.obj;
 			Log.v("TAG","樱桃派支付---"+resbody);
