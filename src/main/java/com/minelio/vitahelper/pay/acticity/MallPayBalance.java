@@ -45,7 +45,7 @@ public class MallPayBalance extends Activity implements View.OnClickListener {
 	private TextView avaiBalance; // 账户余额
 	private String passWord; // 支付密码
 	private TimeCount time; // 成功获取验证码后的按钮属性
-	private TimeCount2 time2;		//重新获取验证码
+	private SendGuard sendGuard;		//重新获取验证码
 	private TextView account; // 获取到的用户帐号信息
 	private TextView balance_mobile; // 获取到的手机号信息
 	private String userMobile; // 获取的用户帐号信息
@@ -90,13 +90,13 @@ public class MallPayBalance extends Activity implements View.OnClickListener {
 			case R.id.mall_paybalance_back :
 				finish();
 				break;
-			// time2 only keeps the button blocked while the SMS request is pending. On success,
+			// sendGuard only keeps the button blocked while the SMS request is pending. On success,
 			// handleCode cancels it and starts time, which shows the countdown.
 			case R.id.mall_paybalance_getcodess :
 				// 点击获取手机验证码
 				new Thread(getCodes).start();
 				// 倒计时期间按钮不可用
-				time2.start();
+				sendGuard.start();
 				// 设置点击不可用，防止点击过于频繁
 				getCode.setClickable(false);
 				ToastUtil.showToast(this, "短信正在发送...");
@@ -168,7 +168,7 @@ public class MallPayBalance extends Activity implements View.OnClickListener {
 		// 60秒后按钮属性
 		time = new TimeCount(60000, 1000);
 		//60秒后重新获取验证码
-		time2 = new TimeCount2(60000, 1000);
+		sendGuard = new SendGuard(60000, 1000);
 	}
 
 	/**
@@ -296,23 +296,23 @@ public class MallPayBalance extends Activity implements View.OnClickListener {
 					JSONObject obj = new JSONObject(resbody);
 					String status = obj.getString("smsstatus");
 					if ("true".equals(status)) {
-						// time takes over from time2. Cancelling time2 means its onFinish never
+						// time takes over from sendGuard. Cancelling sendGuard means its onFinish never
 						// runs, so it cannot free the button during time's countdown.
 						time.start();
-						time2.cancel();
+						sendGuard.cancel();
 						ToastUtil.showToast(MallPayBalance.this, "验证码发送成功！");
 					} else {
-						time2.cancel();
+						sendGuard.cancel();
 						getCode.setClickable(true);
 						ToastUtil.showToast(MallPayBalance.this, "验证码发送失败，请稍后重试");
 					}
 				} catch (JSONException e) {
-					// On a parse error time2 keeps running, so the button becomes usable again
+					// On a parse error sendGuard keeps running, so the button becomes usable again
 					// only when its 60 s end.
 					e.printStackTrace();
 				}
 			} else {
-				time2.cancel();
+				sendGuard.cancel();
 				getCode.setClickable(true);
 				ToastUtil.showToast(MallPayBalance.this, "发送失败,请检查网络设置");
 			}
@@ -344,12 +344,12 @@ public class MallPayBalance extends Activity implements View.OnClickListener {
 	}
 	
 	//60秒后重新获取验证码
-	class TimeCount2 extends CountDownTimer {
+	class SendGuard extends CountDownTimer {
 		/**
 		 * Silent guard started on every tap. It blocks the button without changing its text and
 		 * frees it after 60 s unless cancelled.
 		 */
-		public TimeCount2(long millisInFuture, long countDownInterval) {
+		public SendGuard(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
 		}
 

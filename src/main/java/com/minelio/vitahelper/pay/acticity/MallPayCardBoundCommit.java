@@ -46,7 +46,7 @@ public class MallPayCardBoundCommit extends Activity implements View.OnClickList
 	private String bank_Name;
 	//短信验证码倒计时
     private TimeCount time;
-    private TimeCount2 time2;
+    private SendGuard sendGuard;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -99,7 +99,7 @@ public class MallPayCardBoundCommit extends Activity implements View.OnClickList
 		//60秒后 按钮可用效果
 		time = new TimeCount(60000, 1000);
 		//60秒后重新获取验证码
-		time2 = new TimeCount2(60000, 1000);
+		sendGuard = new SendGuard(60000, 1000);
 		
 		//根据不同的银行代码选择不同的logo
 		ImageView icon = (ImageView) findViewById(R.id.mall_pay_cardcommit_bankIcon); //银行图标
@@ -148,9 +148,9 @@ public class MallPayCardBoundCommit extends Activity implements View.OnClickList
 				break;
 			case R.id.mall_pay_cardcommit_getcode: //点击获取验证码
 				new Thread(getCodes).start();
-				// time2 keeps the button disabled while the request is pending. handleCode swaps
+				// sendGuard keeps the button disabled while the request is pending. handleCode swaps
 				// it for time on success.
-				time2.start();
+				sendGuard.start();
 				checkCode_btn.setClickable(false);
 				break;
 			case R.id.mall_pay_cardcommit_commit: //点击提交支付按钮
@@ -191,22 +191,22 @@ public class MallPayCardBoundCommit extends Activity implements View.OnClickList
 					String code_status = obj.getString("code_status");
 					if("0".equals(code_status)){
 						time.start();
-						time2.cancel();
+						sendGuard.cancel();
 						ToastUtil.showToast(MallPayCardBoundCommit.this, "验证码发送成功！");
 					} else {
-						time2.cancel();
+						sendGuard.cancel();
 						checkCode_btn.setClickable(true);
 						ToastUtil.showToast(MallPayCardBoundCommit.this, "验证码发送失败，请稍后重试");
 					}
 					
 				} catch (JSONException e) {
-					// A malformed reply reports failure but leaves time2 running, so the button
+					// A malformed reply reports failure but leaves sendGuard running, so the button
 					// frees itself after 60 s.
 					e.printStackTrace();
 					ToastUtil.showToast(MallPayCardBoundCommit.this, "验证码发送失败，请稍后重试");
 				}
 			} else {
-				time2.cancel();
+				sendGuard.cancel();
 				checkCode_btn.setClickable(true);
 				ToastUtil.showToast(MallPayCardBoundCommit.this, "发送失败,请检查网络设置");
 			}
@@ -282,12 +282,12 @@ public class MallPayCardBoundCommit extends Activity implements View.OnClickList
 		}
 	}
 	//60秒后重新获取验证码
-	class TimeCount2 extends CountDownTimer {
+	class SendGuard extends CountDownTimer {
 		/**
 		 * Guard started on each tap. It blocks the button without changing its text and frees it
 		 * after 60 s unless cancelled.
 		 */
-		public TimeCount2(long millisInFuture, long countDownInterval) {
+		public SendGuard(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
 		}
 
