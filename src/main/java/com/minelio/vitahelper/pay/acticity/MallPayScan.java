@@ -144,8 +144,7 @@ public class MallPayScan extends Activity implements View.OnClickListener {
 			// An empty or null download leaves the previous image in place. The bitmap field is
 			// handed to handlePic through the message queue.
 			if (data != null && data.length > 0) {
-				int length = data.length;
-				pic = BitmapFactory.decodeByteArray(data, 0, length);
+				pic = BitmapFactory.decodeByteArray(data, 0, data.length);
 				handlePic.sendEmptyMessage(0);
 			}
 
