@@ -43,7 +43,7 @@ import com.minelio.vitahelper.result.activity.PayCommitResult;
 import com.minelio.vitahelper.result.activity.VitaResultActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-/** Issue 5: disease grid, app update, questionnaire, health plan, from the program's start. */
+/** Disease grid, app update, questionnaire, health plan, from the program's start. */
 public class AssessmentTest extends AppTestCase {
 
 	static boolean imageLoaded(String url) {
