@@ -295,7 +295,7 @@ public class VitaViewSwitcherActivity extends Activity implements View.OnClickLi
 			}
 			Iterator<Map.Entry<Integer, String>> iter = excQId.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) iter.next();
+				Map.Entry<Integer, String> entry = iter.next();
 				String val = entry.getValue();
 				Log.v("test", "excQId " + val);
 			}
@@ -396,7 +396,7 @@ public class VitaViewSwitcherActivity extends Activity implements View.OnClickLi
 				// in HashMap order.
 				excQids = new ArrayList<Integer>();
 				while (iter.hasNext()) {
-					Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) iter.next();
+					Map.Entry<Integer, String> entry = iter.next();
 					String valt = entry.getValue();
 					String[] strs = valt.split(",");
 					for (int i = 0; i < strs.length; i++) {

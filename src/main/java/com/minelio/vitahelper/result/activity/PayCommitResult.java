@@ -250,9 +250,9 @@ public class PayCommitResult extends FragmentActivity implements View.OnClickLis
 	
 	private void initView() {
 		important_text = (TextView) findViewById(R.id.vita_pay_important_text);
-		otcView = (View) findViewById(R.id.vita_result_content_otc_view);
-		perferView = (View) findViewById(R.id.vita_result_content_perfer);
-		medView = (View) findViewById(R.id.vita_result_content_med);
+		otcView = findViewById(R.id.vita_result_content_otc_view);
+		perferView = findViewById(R.id.vita_result_content_perfer);
+		medView = findViewById(R.id.vita_result_content_med);
 		unSelectedView = getResources().getColor(R.color.tab_title_view_color);
 		selectedColor = getResources().getColor(R.color.tab_title_pressed_color);
 		unSelectedColor =getResources().getColor(R.color.tab_title_normal_color);

@@ -149,7 +149,7 @@ public class MedRightListAdap extends SectionedBaseAdapter {
 		//剂量
 		final int medNum = Integer.parseInt(rightList.get(section).getPlanList().get(position).getMednum());
 		// The plan price is multiplied by the dose count. In the example, 8.0 × 2 = 16.0.
-		float sum = (float) (medNum*planPrice);
+		float sum = medNum*planPrice;
 		// "0.00" always gives two decimals, so 16.0 becomes "16.00". This same string is shown in
 		// the row and passed to the order page.
 		final String price = df.format(sum);
