@@ -98,27 +98,27 @@ public class OtcFragment extends Fragment implements View.OnClickListener{
 			// The dialog must exist before the request is sent, because both callbacks dismiss it.
 			showWaitDialog();
 			String goodsinfo = "";
-			String s = Security.encrypt(goodsinfo);//商品信息
+			String goodsInfo_encrypt = Security.encrypt(goodsinfo);//商品信息
 			// totalPrice and diagnosisFee both carry sp, and each is encrypted on its own.
 			String totalPrice = sp;
-			String s1 = Security.encrypt(totalPrice);
-			String s2 = Security.encrypt(totalPrice );
-			String d1 = Security.encrypt(userId);
-			String n1 = Security.encrypt("1");
-			String d2 = Security.encrypt(sp + "");
-			String n2 = Security.encrypt(recordId);
-			String p1 = Security.encrypt(8 + "");
+			String diagnosisFee_encrypt = Security.encrypt(totalPrice);
+			String totalPrice_encrypt = Security.encrypt(totalPrice );
+			String userId_encrypt = Security.encrypt(userId);
+			String isG2_encrypt = Security.encrypt("1");
+			String sp_encrypt = Security.encrypt(sp + "");
+			String recordId_encrypt = Security.encrypt(recordId);
+			String carForm_encrypt = Security.encrypt(8 + "");
 			// assId and acceptInfo go out as they are; every other field passes through
 			// Security.encrypt.
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("goodsInfo", s);
-			params.addBodyParameter("totalPrice", s2);
-			params.addBodyParameter("userId", d1);
+			params.addBodyParameter("goodsInfo", goodsInfo_encrypt);
+			params.addBodyParameter("totalPrice", totalPrice_encrypt);
+			params.addBodyParameter("userId", userId_encrypt);
 			params.addBodyParameter("assId", assId);
-			params.addBodyParameter("isG2",n1);
-			params.addBodyParameter("recordId", n2);
-			params.addBodyParameter("carForm", p1);
-			params.addBodyParameter("diagnosisFee", s1);
+			params.addBodyParameter("isG2",isG2_encrypt);
+			params.addBodyParameter("recordId", recordId_encrypt);
+			params.addBodyParameter("carForm", carForm_encrypt);
+			params.addBodyParameter("diagnosisFee", diagnosisFee_encrypt);
 			params.addBodyParameter("acceptInfo", "");
 			utils.send(HttpRequest.HttpMethod.POST, "https://api.shop.example/api/cart/gocart.vhtml"
 					, params, new RequestCallBack<String>() {
