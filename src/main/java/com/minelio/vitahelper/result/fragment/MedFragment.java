@@ -116,34 +116,34 @@ public class MedFragment extends Fragment{
 				Intent intent=new Intent(getActivity(),MedDeitalList.class);
 				Log.v("tests","选中的item===postion===="+postion+"  "+id);
 				// id 为所在分组的下标
-				int aa = (int) id;
+				int section = (int) id;
 				// In section 0 the header sits at position 0, so row k of that section is at
 				// position k+1.
-				if(aa==0&&postion>0){
+				if(section==0&&postion>0){
 					Bundle bundle=new Bundle();
-					bundle.putSerializable("listDate", rightList.get(aa).getPlanList().get(postion-1));
+					bundle.putSerializable("listDate", rightList.get(section).getPlanList().get(postion-1));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}else{
 					int m=0;//往上对应的方案减少数量
 					// m counts the data rows of every earlier section. With one header per
-					// section, rows before section aa total aa+m.
-					for(int i=aa;i>0;i--){
+					// section, rows before this section total section+m.
+					for(int i=section;i>0;i--){
 						m+=rightList.get(i-1).getPlanList().size();
 						Log.v("tests", "减少值 "+m);
 					}
 					
-					// Position aa+m is the header of section aa. Example: section 0 has 3 rows, so
+					// Position section+m is this section's header. Example: section 0 has 3 rows, so
 					// section 1's header is at 1+3=4.
-					if(postion==(aa+m)){
+					if(postion==(section+m)){
 						Log.v("tests", "标题不输出 ");
 					}else{
-						Log.v("tests", "总减少值 "+(aa+m));
-						List<PlanDetail> pl=	rightList.get(aa).getPlanList();
+						Log.v("tests", "总减少值 "+(section+m));
+						List<PlanDetail> pl=	rightList.get(section).getPlanList();
 						Bundle bundle=new Bundle();
-						// Skip the earlier rows (m), the earlier headers (aa) and this section's
+						// Skip the earlier rows (m), the earlier headers (section) and this section's
 						// own header. Position 5 in the example gives 5-3-1-1=0.
-						bundle.putSerializable("listDate", pl.get(postion-m-aa-1));
+						bundle.putSerializable("listDate", pl.get(postion-m-section-1));
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}
