@@ -79,7 +79,7 @@ public class VitaResultActivity extends FragmentActivity implements View.OnClick
 	private int selectedColor;   //按钮选中时的颜色
 	private int unSelectedColor;  //按钮未选中时的颜色
 	private int unSelectedView;   //未选中时下面横线颜色
-	private boolean blog = false;
+	private boolean hasPlans = false;
 	private View resultView;
 	private View payView;
 	
@@ -179,9 +179,9 @@ public class VitaResultActivity extends FragmentActivity implements View.OnClick
 					listPlan.addAll( totalBean.getResult().getPlans());
 					// 判断 Plan是否有数据
 					if(listPlan.size()>0){
-						blog = true;
+						hasPlans = true;
 					}else{
-						blog = false;
+						hasPlans = false;
 					}
 				//获取医疗服务费
 					sp = (float) totalBean.getResult().getServiceFee();
@@ -236,7 +236,7 @@ public class VitaResultActivity extends FragmentActivity implements View.OnClick
 					bundle.putString("recordId", recordId);
 					bundle.putString("userId", userId);
 					bundle.putString("assId", assId);
-					bundle.putBoolean("blog", blog);
+					bundle.putBoolean("blog", hasPlans);
 					OtCfragment.setArguments(bundle);
 					transaction.replace(R.id.pay_commit_framelayout, OtCfragment);
 					transaction.commitAllowingStateLoss();
@@ -298,7 +298,7 @@ public class VitaResultActivity extends FragmentActivity implements View.OnClick
 			bundle1.putString("recordId", recordId);
 			bundle1.putString("userId", userId);
 			bundle1.putString("assId", assId);
-			bundle1.putBoolean("blog", blog);
+			bundle1.putBoolean("blog", hasPlans);
 			OtCfragment1.setArguments(bundle1);
 			transaction1.replace(R.id.pay_commit_framelayout, OtCfragment1);
 			transaction1.hide(Otcfragment);

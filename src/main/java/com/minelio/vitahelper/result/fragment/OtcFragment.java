@@ -32,7 +32,7 @@ public class OtcFragment extends Fragment implements View.OnClickListener{
 	private Button payBtn;
 	private TextView text1,text2,text3,service;
 	private ImageView image;
-	private boolean blog;
+	private boolean hasPlans;
 	private String sp,userId,assId,recordId,result;
 	private LoadingDialog loadDialog;
 
@@ -64,10 +64,10 @@ public class OtcFragment extends Fragment implements View.OnClickListener{
 		userId = bundle.getString("userId");
 		assId = bundle.getString("assId");
 		recordId = bundle.getString("recordId");
-		blog=bundle.getBoolean("blog");
-		// When blog is true, the price and pay button are shown. When false, only the empty-state
+		hasPlans=bundle.getBoolean("blog");
+		// When hasPlans is true, the price and pay button are shown. When false, only the empty-state
 		// image and text are visible, so the pay button cannot be clicked.
-		if (blog) {
+		if (hasPlans) {
 			service.setText(sp);
 			payBtn.setVisibility(View.VISIBLE);
 			text1.setVisibility(View.VISIBLE);
