@@ -110,8 +110,7 @@ public class FeedBackMsg extends Activity implements OnClickListener{
 					if (i==0) {
 						for (int j = 0; j < list2.size(); j++) {
 							FeedBackContentInfo contentInfo=list2.get(j);
-							boolean check1 = contentInfo.isChecked();
-							if (check1) {
+							if (contentInfo.isChecked()) {
 								dimensionOptionContents+=contentInfo.getName()+"_";
 								s=true;
 							}
@@ -119,8 +118,7 @@ public class FeedBackMsg extends Activity implements OnClickListener{
 					}else if (i==1) {
 						for (int j = 0; j < list2.size(); j++) {
 							FeedBackContentInfo contentInfo2=list2.get(j);
-							boolean check2 = contentInfo2.isChecked();
-							if (check2) {
+							if (contentInfo2.isChecked()) {
 								dimensionOptionContents+=contentInfo2.getName()+"_";
 								s1=true;
 							}
@@ -128,8 +126,7 @@ public class FeedBackMsg extends Activity implements OnClickListener{
 					}else if (i==2) {
 						for (int j = 0; j < list2.size(); j++) {
 							FeedBackContentInfo contentInfo3=list2.get(j);
-							boolean check3 = contentInfo3.isChecked();
-							if (check3) {
+							if (contentInfo3.isChecked()) {
 								dimensionOptionContents+=contentInfo3.getName()+"_";
 								s2=true;
 							}
@@ -425,10 +422,6 @@ public class FeedBackMsg extends Activity implements OnClickListener{
 				@Override
 				public void onClick(View arg0) {
 					
-						String id = list.get(position).getId();
-						String name = list.get(position).getName();
-						boolean isCheck = list.get(position).isChecked();
-						
 						// Single choice per group: clear every option, then check the tapped one.
 						// Tapping the selected option keeps it selected.
 						for (int i = 0; i < list.size(); i++) {
@@ -512,10 +505,6 @@ public class FeedBackMsg extends Activity implements OnClickListener{
 					@Override
 					public void onClick(View arg0) {
 						
-						String id = list.get(position).getId();
-						String name = list.get(position).getName();
-						boolean isCheck = list.get(position).isChecked();
-						
 						for (int i = 0; i < list.size(); i++) {
 							list.get(i).setChecked(false);
 						}
@@ -593,10 +582,6 @@ public class FeedBackMsg extends Activity implements OnClickListener{
 							
 							@Override
 							public void onClick(View arg0) {
-								
-								String id = list.get(position).getId();
-								String name = list.get(position).getName();
-								boolean isCheck = list.get(position).isChecked();
 								
 								for (int i = 0; i < list.size(); i++) {
 									list.get(i).setChecked(false);
