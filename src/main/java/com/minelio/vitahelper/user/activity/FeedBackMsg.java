@@ -78,7 +78,7 @@ public class FeedBackMsg extends Activity implements OnClickListener{
 		diseaseId=getIntent().getExtras().getString("diseaseId");
 		// The request starts before the views are wired up; list stays empty until the first
 		// success, so a submit before it only shows the unselected-options toast.
-		initDate();
+		initData();
 		initView();
 	}
 	
@@ -97,7 +97,7 @@ public class FeedBackMsg extends Activity implements OnClickListener{
 				String dimensionIds="";
 				String dimensionOptionContents="";
 				String dimensions="";
-				boolean s=false,s1=false,s2=false;
+				boolean firstChosen=false,secondChosen=false,thirdChosen=false;
 				
 				// Every dimension's name and id are joined with "_", but options are collected
 				// only from the first three. For example, names "A", "B", "C" become "A_B_C_" and
@@ -112,7 +112,7 @@ public class FeedBackMsg extends Activity implements OnClickListener{
 							FeedBackContentInfo contentInfo=list2.get(j);
 							if (contentInfo.isChecked()) {
 								dimensionOptionContents+=contentInfo.getName()+"_";
-								s=true;
+								firstChosen=true;
 							}
 						}
 					}else if (i==1) {
@@ -120,7 +120,7 @@ public class FeedBackMsg extends Activity implements OnClickListener{
 							FeedBackContentInfo contentInfo2=list2.get(j);
 							if (contentInfo2.isChecked()) {
 								dimensionOptionContents+=contentInfo2.getName()+"_";
-								s1=true;
+								secondChosen=true;
 							}
 						}
 					}else if (i==2) {
@@ -128,7 +128,7 @@ public class FeedBackMsg extends Activity implements OnClickListener{
 							FeedBackContentInfo contentInfo3=list2.get(j);
 							if (contentInfo3.isChecked()) {
 								dimensionOptionContents+=contentInfo3.getName()+"_";
-								s2=true;
+								thirdChosen=true;
 							}
 						}
 					}
@@ -138,7 +138,7 @@ public class FeedBackMsg extends Activity implements OnClickListener{
 				// Each of the first three dimensions needs at least one checked option. If the
 				// list has fewer than three entries, a flag stays false and this toast always
 				// shows.
-				if (!s || !s1 || !s2) {
+				if (!firstChosen || !secondChosen || !thirdChosen) {
 					ToastUtil.showToast(context, "您有未选泽的反馈信息");	
 				}else {
 					// Safe to trim one character here because a true flag means at least one name
@@ -163,7 +163,7 @@ public class FeedBackMsg extends Activity implements OnClickListener{
 	}
 	
 	//获取集合;
-	private void initDate() {
+	private void initData() {
 		HttpUtils httpUtils=new HttpUtils();
 		showWaitDialog();
 		httpUtils.send(HttpMethod.POST,"http://api.example/FeedBack/getFeedBack.vhtml", new RequestCallBack<String>() {
