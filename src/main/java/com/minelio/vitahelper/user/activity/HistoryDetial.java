@@ -150,19 +150,19 @@ public class HistoryDetial extends FragmentActivity implements View.OnClickListe
 
 	private void initData() {
 		Gson gson = new Gson();
-		HistoryDataDetial HistoryData = gson.fromJson(resultData, HistoryDataDetial.class);
-		timeData = HistoryData.getResult().getCartcdate();// 收益时间
-		sendTimeData = HistoryData.getResult().getShippingTime();// 到货时间
-		totalPrice = HistoryData.getResult().getTotalPrice();//总价格
-		payNumber = HistoryData.getResult().getPaymentStatus();// 支付状态
-		orderIdData = HistoryData.getResult().getOrderId();// 订单编号
-		recordId = HistoryData.getResult().getRecordId();// 诊断编号
-		diseaseName = HistoryData.getResult().getDiseaseName();// 疾病名称
-		OrderInfoList = HistoryData.getResult().getOrderInfo();// 订单详情
-		diagnosisResult = HistoryData.getResult().getDiagnosisResult();// 疾病结果
-		servicefee = HistoryData.getResult().getServicefee();// 服务费
-		moreData = HistoryData.getResult().getResultExplain();// 疾病信息
-		importantNotice = HistoryData.getResult().getImportantNotice();//重要告知
+		HistoryDataDetial historyData = gson.fromJson(resultData, HistoryDataDetial.class);
+		timeData = historyData.getResult().getCartcdate();// 收益时间
+		sendTimeData = historyData.getResult().getShippingTime();// 到货时间
+		totalPrice = historyData.getResult().getTotalPrice();//总价格
+		payNumber = historyData.getResult().getPaymentStatus();// 支付状态
+		orderIdData = historyData.getResult().getOrderId();// 订单编号
+		recordId = historyData.getResult().getRecordId();// 诊断编号
+		diseaseName = historyData.getResult().getDiseaseName();// 疾病名称
+		OrderInfoList = historyData.getResult().getOrderInfo();// 订单详情
+		diagnosisResult = historyData.getResult().getDiagnosisResult();// 疾病结果
+		servicefee = historyData.getResult().getServicefee();// 服务费
+		moreData = historyData.getResult().getResultExplain();// 疾病信息
+		importantNotice = historyData.getResult().getImportantNotice();//重要告知
 		// importantNotice must not be null. An empty string hides both the header and the body of
 		// the notice section.
 		if (importantNotice.equals("")) {

@@ -107,16 +107,16 @@ public class HistoryDetialNoPay extends FragmentActivity implements View.OnClick
 	 */
 	private void initData() {
 		Gson gson = new Gson();
-		HistoryDataDetial HistoryData = gson.fromJson(resultData, HistoryDataDetial.class);
+		HistoryDataDetial historyData = gson.fromJson(resultData, HistoryDataDetial.class);
 		// This screen takes its date from getCdate, while the paid screen uses getCartcdate.
-		timeData = HistoryData.getResult().getCdate();//收益时间
-		orderIdData = HistoryData.getResult().getOrderId();//订单编号
-		recordId = HistoryData.getResult().getRecordId();//诊断编号
-		diseaseName = HistoryData.getResult().getDiseaseName();//疾病名称
-		diagnosisResult = HistoryData.getResult().getDiagnosisResult();// 疾病结果
-		servicefee = HistoryData.getResult().getServicefee();//服务费
-		moreData = HistoryData.getResult().getResultExplain();//疾病信息
-		importantNotice = HistoryData.getResult().getImportantNotice();
+		timeData = historyData.getResult().getCdate();//收益时间
+		orderIdData = historyData.getResult().getOrderId();//订单编号
+		recordId = historyData.getResult().getRecordId();//诊断编号
+		diseaseName = historyData.getResult().getDiseaseName();//疾病名称
+		diagnosisResult = historyData.getResult().getDiagnosisResult();// 疾病结果
+		servicefee = historyData.getResult().getServicefee();//服务费
+		moreData = historyData.getResult().getResultExplain();//疾病信息
+		importantNotice = historyData.getResult().getImportantNotice();
 		
 		// importantNotice must not be null. An empty string hides the whole notice section.
 		if(importantNotice.equals("")){
