@@ -44,10 +44,9 @@ public class FeedBackDetial extends Activity{
 		this.context=this;
 		// The activity must be started with extras. Without them getExtras() returns null and the
 		// next line throws.
-		Bundle code1=getIntent().getExtras();
-		this.code=code1.getString("code");
+		this.code=getIntent().getExtras().getString("code");
 		this.listview=(ListView) this.findViewById(R.id.vita_feedback_detial_listview);
-		this.detial_back=(View)this.findViewById(R.id.vita_feedback_detial_back);
+		this.detial_back=this.findViewById(R.id.vita_feedback_detial_back);
 		HttpUtils utils=new HttpUtils();
 		// The dialog must exist before send, because both callbacks dismiss it.
 		this.showWaitDialog();

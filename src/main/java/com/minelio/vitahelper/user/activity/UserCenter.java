@@ -51,7 +51,7 @@ public class UserCenter extends Fragment implements View.OnClickListener{
 		}
 		//未反馈条目
 		countImage = (ImageView) view.findViewById(R.id.count_image);
-		countView = (View) view.findViewById(R.id.count_view);
+		countView = view.findViewById(R.id.count_view);
 		//处理头像
 		image= (ImageView) view.findViewById(R.id.head_image);
 		//个人信息

@@ -55,7 +55,7 @@ public class FeedBackYes extends Fragment implements View.OnClickListener, PullT
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.feed_back_yes, null);
-		SharedPreferences preferences1 = getActivity().getSharedPreferences("userInfo", 0);
+		SharedPreferences preferences1 = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		if (!"".equals(preferences1.getString("userId", ""))) {
 			userid = preferences1.getString("userId", "");
 		}
@@ -111,7 +111,7 @@ public class FeedBackYes extends Fragment implements View.OnClickListener, PullT
 		params.addBodyParameter("pageNo", page + "");
 		// Pages hold 10 records, so page 3 asks for records 21 to 30.
 		params.addBodyParameter("pageSize", "10");
-		params.addBodyParameter("feedbackId", 1 + "");
+		params.addBodyParameter("feedbackId", "1");
 		httpUtils.send(HttpRequest.HttpMethod.POST,
 				"https://service.example/app/getAppHelperHistory.vhtml", params,
 				new RequestCallBack<String>() {
