@@ -5,18 +5,11 @@ package com.minelio.vitahelper.user.bean;
  */
 public class CheseDelist {
 	
-	/**
-	 * Quantity is text like every field here; parse it before arithmetic, since "9" sorts after
-	 * "10" as text.
-	 */
 	private String course;		//	用法用量
 	private String explain;		//	使用说明
 	private String norm;		//	规格
 	private String num;			//	数量
 	private String goodName;	//	药品名称
-	/**
-	 * Text like the rest; its accessors keep this exact spelling.
-	 */
 	private String tatalnorm;
 
 	

@@ -7,9 +7,6 @@ import java.util.List;
  */
 public class CheseInfo {
 	
-	/**
-	 * Nested lists of herb entries; either level may be null or empty until set.
-	 */
 	private List<List<CheseDelist>> CheseDelist;
 
 	public List<List<CheseDelist>> getCheseDelist() {

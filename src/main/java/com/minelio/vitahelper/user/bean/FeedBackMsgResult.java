@@ -7,9 +7,6 @@ import java.util.List;
  */
 public class FeedBackMsgResult {
 
-	/**
-	 * Null until setResult is called, so check it before iterating.
-	 */
 	private List<FeedBackMsgList> result;
 
 	public List<FeedBackMsgList> getResult() {

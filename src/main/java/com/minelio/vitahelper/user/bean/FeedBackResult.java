@@ -6,9 +6,6 @@ import java.util.List;
  * 反馈信息
  */
 public class FeedBackResult {
-       /**
-        * Null until setList is called, so check it before iterating.
-        */
        private List<FeedBackResultList> list;
 
 	public List<FeedBackResultList> getList() {

@@ -4,9 +4,6 @@ import java.util.List;
 
 public class HistoryResult {
 	
-	/**
-	 * Null until setList is called, so check it before iterating.
-	 */
 	private List<HistoryResultList> list;
 
 	public List<HistoryResultList> getList() {

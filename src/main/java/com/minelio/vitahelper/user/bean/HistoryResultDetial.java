@@ -12,10 +12,6 @@ public class HistoryResultDetial implements Serializable{
 	private String diseaseName;			//	智能诊断的疾病名称
 	private String cdate;				//	问诊时间
 	private String diagnosisResult;		//	医师诊断
-	/**
-	 * Fees and prices are text; parse before comparing or summing, since "9" sorts after "10" as
-	 * text.
-	 */
 	private String servicefee;			//	服务费用
 	private String TotalPrice;			//	支付价格
 	private String importantNotice;		//	重要提示
@@ -23,21 +19,10 @@ public class HistoryResultDetial implements Serializable{
 	private String ShippingTime;		//	发货时间
 	private String cartcdate;			//	购买时间
 	private String orderId;				//	订单编号
-	/**
-	 * Primitive int, so it reads 0 when never set; 0 alone cannot tell unset from a real status of
-	 * 0.
-	 */
 	private int PaymentStatus;			//	状态
-	/**
-	 * The nested parts below stay null until their setters run, so check each before use.
-	 */
 	private CheseInfo cheseInfo;
 	private OtcInfo otcInfo;
 	private List<ThesisInfo> thesisInfo;
-	/**
-	 * Named like the OrderInfo type; inside this class a bare OrderInfo in an expression means
-	 * this field.
-	 */
 	private List<OrderInfo> OrderInfo;
 
 	public int getPaymentStatus() {

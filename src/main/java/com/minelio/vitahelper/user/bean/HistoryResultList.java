@@ -8,17 +8,8 @@ public class HistoryResultList {
 	 private String diseaseName;		//	智能诊断的疾病名称
 	 private String cdate;				//	问诊时间
 	 private String endDiagnosis;		//	医师诊断
-	 /**
-	  * Fee kept as text; parse it before any arithmetic.
-	  */
 	 private String serverFee;			//	咨询服务费用
-	 /**
-	  * Held as text, while feedbackId below is an int.
-	  */
 	 private String diseaseId;
-	 /**
-	  * Primitive int, so 0 when never set; FeedBackNo requests these entries with feedbackId 0.
-	  */
 	 private int feedbackId;
 	 
 	 public int getFeedbackId() {

@@ -7,15 +7,9 @@ import java.io.Serializable;
  */
 public class OrderInfo implements Serializable {
 
-	/**
-	 * Separate from goodsName; the two are set and read independently.
-	 */
 	private String Name;// 名称
 	private String num;// 数量
 	private String norm;// 规格
-	/**
-	 * Unit price as text; a line total needs both parsed, e.g. price "12.5" and num "2" give 25.0.
-	 */
 	private String vitapolloPrice;// 包含服务费单价
 	private String goodsName;// 药品名称
 	private String potionType;// 药品类型

@@ -7,9 +7,6 @@ public class OtcDeList {
 	
 	private String goodName;	//	药品名称
 	private String norm;		//	规格
-	/**
-	 * Quantity is text; parse it before any arithmetic or numeric comparison.
-	 */
 	private String num;			//	数量
 	
 	public String getGoodName() {

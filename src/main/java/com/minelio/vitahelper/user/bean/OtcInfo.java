@@ -7,9 +7,6 @@ import java.util.List;
  */
 public class OtcInfo {
 	
-	/**
-	 * Nested lists of OTC entries; either level may be null or empty until set.
-	 */
 	private List<List<OtcDeList>> OtcDeList;
 
 	public List<List<OtcDeList>> getOtcDeList() {

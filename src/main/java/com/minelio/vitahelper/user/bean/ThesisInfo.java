@@ -6,9 +6,6 @@ package com.minelio.vitahelper.user.bean;
 public class ThesisInfo {
 	
 	private String thesisname;
-	/**
-	 * Kept as plain text; nothing here checks its form.
-	 */
 	private String thesisUrl;
 	
 	public String getThesisname() {
