@@ -42,7 +42,7 @@ public class _MinelioSecurityConfig {
 
 		try {
 			HttpClientUtils client = new HttpClientUtils();
-			config = client.execute(CONFIG_PATH + "" + new Random().nextLong());
+			config = client.execute(CONFIG_PATH + new Random().nextLong());
 			// 确认配置中包含密钥
 			config.getString("sojson_security_code");
 		} catch (Exception e) {
@@ -80,8 +80,7 @@ public class _MinelioSecurityConfig {
 	 * @return
 	 */
 	private static String getConfigProperty(String key) {
-		String value = (String) prop.getProperty(key);
-		return value;
+		return prop.getProperty(key);
 	}
 	
 	/**

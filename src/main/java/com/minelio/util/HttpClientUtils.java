@@ -32,7 +32,7 @@ public class HttpClientUtils {
 			GetMethod getM = new GetMethod(url);
 			HttpClient httpClient = new HttpClient();
 			// 设置超时时间 5秒
-			getM.getParams().setParameter(HttpMethodParams.SO_TIMEOUT,new Integer(5000));
+			getM.getParams().setParameter(HttpMethodParams.SO_TIMEOUT, 5000);
 			getM.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET, "UTF-8");
 			String apiUrl = getM.getURI().getURI();
 			// 支持https检查

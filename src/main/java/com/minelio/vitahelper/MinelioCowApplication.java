@@ -31,7 +31,7 @@ public class MinelioCowApplication extends Application {
 	public void onCreate() {
 
 		super.onCreate();
-		app = (MinelioCowApplication) this;
+		app = this;
 
 		isDownload = false;
 		CrabSDK.init(this, "YOUR_CRAB_APP_KEY");

@@ -32,7 +32,7 @@ public class AgreeActivity extends Activity {
 		name=getBundle.getString("userName");
 		Log.v("tests", "接受页面数据为assId"+assId+"userId"+userId);
 		agreeButton=(Button) findViewById(R.id.agreebutton);
-		bankimage=(View) findViewById(R.id.vita_agree_back);
+		bankimage=findViewById(R.id.vita_agree_back);
 		bankimage.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
