@@ -51,7 +51,7 @@ public class MainFragment extends FragmentActivity implements RadioGroup.OnCheck
 		//FragmentTransaction.进行fragement切换
 		//显示安V的的fragment
 		FragmentTransaction transaction = fm.beginTransaction();// 开启事务管理
-		com.minelio.vitahelper.anser.activity.VitaMainActivity anserfragemnt = new com.minelio.vitahelper.anser.activity.VitaMainActivity();
+		VitaMainActivity anserfragemnt = new VitaMainActivity();
 		// 用fragment替换里面的activity,所有复杂的操作都封装在fragment里面
 		transaction.replace(R.id.vita_fragment, anserfragemnt);
 		transaction.addToBackStack(null);// 添加界面CALLBACK栈
@@ -97,7 +97,7 @@ public class MainFragment extends FragmentActivity implements RadioGroup.OnCheck
 		switch (checkedId) {
 		case R.id.vita_anser_btn:
 			FragmentTransaction ansertransaction = fm.beginTransaction();// 开启事务管理
-			com.minelio.vitahelper.anser.activity.VitaMainActivity anserfragemnt = new com.minelio.vitahelper.anser.activity.VitaMainActivity();
+			VitaMainActivity anserfragemnt = new VitaMainActivity();
 			ansertransaction.replace(R.id.vita_fragment, anserfragemnt);
 			ansertransaction.addToBackStack(null);
 			ansertransaction.commitAllowingStateLoss();
