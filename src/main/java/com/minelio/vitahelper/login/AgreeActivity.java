@@ -13,7 +13,7 @@ import com.minelio.vitahelper.R;
 
 public class AgreeActivity extends Activity {
 	private Button agreeButton;
-	private View bankimage;
+	private View back;
 	private String diseaseId;
 	private String assId;
 	private String userId;
@@ -32,8 +32,8 @@ public class AgreeActivity extends Activity {
 		name=getBundle.getString("userName");
 		Log.v("tests", "接受页面数据为assId"+assId+"userId"+userId);
 		agreeButton=(Button) findViewById(R.id.agreebutton);
-		bankimage=findViewById(R.id.vita_agree_back);
-		bankimage.setOnClickListener(new View.OnClickListener() {
+		back=findViewById(R.id.vita_agree_back);
+		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

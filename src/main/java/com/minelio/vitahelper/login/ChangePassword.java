@@ -139,10 +139,10 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 					getString(R.string.getChangePwdCode), loginName);
 			Message msg = new Message();
 			msg.obj = resbody;
-			handlePersonCheck.sendMessage(msg);
+			handleCheckCode.sendMessage(msg);
 		}
 	};
-	Handler handlePersonCheck = new Handler() {
+	Handler handleCheckCode = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			String resbody = (String) msg.obj;
 			Log.v("TAG", "获取验证码：" + resbody);
