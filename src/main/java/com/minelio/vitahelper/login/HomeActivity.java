@@ -123,13 +123,13 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 								@Override
 								public void onFailure(HttpException arg0,
 										String arg1) {
-									Log.v("tests", "锟斤拷录失锟斤拷"+arg1);
+									Log.v("tests", "登录失败"+arg1);
 									loadDialog.dismiss();
 								}
 
 								@Override
 								public void onSuccess(ResponseInfo<String> arg0) {
-									Log.v("tests", "锟斤拷录锟缴癸拷"+arg0.result);
+									Log.v("tests", "登录成功"+arg0.result);
 									if(arg0.result!=null){
 										String resbodys=null;
 										try {
@@ -140,7 +140,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 										String so2=resbodys.replace("\"userInfo\":\"{", "");
 										String so=so2.replace("\"}\"", "\"}");
 										String json=so.replace("\"}}", "\"}");
-										Log.v("tests", "锟斤拷录锟斤拷锟斤拷 "+json);
+										Log.v("tests", "登录返回 "+json);
 										String message=null;
 										try {
 											JSONObject	obj = new JSONObject(json);
@@ -151,7 +151,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 											e.printStackTrace();
 										}
 										loadDialog.dismiss();
-										Log.v("tests", "锟斤拷录状态锟斤拷"+message);
+										Log.v("tests", "登录状态："+message);
 										boolean success = false;
 										String msgs=null;
 										
@@ -184,7 +184,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 											} else {
 												msgs = results.getString("msg");
 											}
-											System.out.println("锟斤拷锟斤拷ID"+mediaId);
+											System.out.println("社区ID"+mediaId);
 
 										} catch (JSONException e) {
 											e.printStackTrace();
