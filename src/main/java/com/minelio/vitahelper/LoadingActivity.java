@@ -64,8 +64,6 @@ public class LoadingActivity extends Activity {
 			this.startActivity(mainIntent);
 			this.finish();
 
-			LoadingActivity.this.finish();
-
 		} else {
 
 			// 设置请求的url
